@@ -1,0 +1,206 @@
+package com.talverel.mycontacts.manager.rs.adapters;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.webkit.MimeTypeMap;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talverel.mycontacts.manager.rs.EUGeneralClass;
+import com.talverel.mycontacts.manager.rs.MyFilesActivity;
+import com.talverel.mycontacts.manager.rs.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists text files by path. Each row shows the file name and has a menu to open, share or delete
+ * the file.
+ */
+public class TEXTFilesAdapter extends RecyclerView.Adapter<TEXTFilesAdapter.MyPDFHolder> {
+    public static int val = 0;
+    Animation push_animation;
+    ArrayList<String> arrData;
+    Context context;
+
+    public TEXTFilesAdapter(Context context, ArrayList<String> arrData) {
+        this.context = context;
+        this.arrData = arrData;
+    }
+
+    @Override
+    public MyPDFHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(context).inflate(R.layout.custom_text_view, viewGroup, false);
+        return new MyPDFHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(MyPDFHolder holder, final int position) {
+        // Reloaded on every bind. All click handlers created in this bind share this one instance.
+        push_animation = AnimationUtils.loadAnimation(context, R.anim.view_push);
+        // Each arrData entry is taken as a file path. The name shown is only its last segment.
+        final File file = new File(arrData.get(position).toString());
+        holder.tv_textname.setText(file.getName());
+        // The row position is kept as a tag so the click handler can read it back from the view.
+        holder.rl_text.setTag(position);
+        holder.rl_text.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                view.startAnimation(push_animation);
+                int position = (int) view.getTag();
+                // val is static, so this value is shared by every instance of the class.
+                val = 1;
+            }
+        });
+
+        holder.rl_menu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                view.startAnimation(push_animation);
+                final Dialog dialog_option = new Dialog(context);
+                // ColorDrawable(0) is fully transparent, so only the dialog layout's own
+                // background shows.
+                dialog_option.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // Must run before setContentView, because Android rejects window features
+                // requested after content is added.
+                dialog_option.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog_option.setContentView(R.layout.dialog_option);
+                final RelativeLayout rl_open = dialog_option.findViewById(R.id.option_dialog_rel_open);
+                final RelativeLayout rl_share = dialog_option.findViewById(R.id.option_dialog_rel_share);
+                final RelativeLayout rl_delete = dialog_option.findViewById(R.id.option_dialog_rel_delete);
+                rl_open.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        view.startAnimation(push_animation);
+                        dialog_option.dismiss();
+                        File allFile = new File(String.valueOf(file));
+                        Uri pdfUri;
+                        if (Build.VERSION.SDK_INT >= 24) {
+                            pdfUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", allFile);
+                        } else {
+                            pdfUri = Uri.fromFile(allFile);
+                        }
+                        Intent intentPdfViewer = new Intent(Intent.ACTION_VIEW);
+                        intentPdfViewer.setDataAndType(pdfUri, "text/plain");
+                        intentPdfViewer.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        // Lets the viewing app read the content Uri without holding storage
+                        // permission itself.
+                        intentPdfViewer.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intentPdfViewer.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        // If no installed app handles text/plain, an error toast is shown instead
+                        // of letting the exception escape.
+                        try {
+                            context.startActivity(intentPdfViewer);
+                        } catch (ActivityNotFoundException e) {
+                            EUGeneralClass.ShowErrorToast(context, "No application available to view Text file!");
+                        }
+                    }
+                });
+                rl_share.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        view.startAnimation(push_animation);
+                        dialog_option.dismiss();
+                        File allFile = new File(String.valueOf(file));
+                        Intent email = new Intent(Intent.ACTION_SEND);
+                        email.setType("vnd.android.cursor.dir/email");
+                        Uri pdfUri;
+                        // Sharing always goes through the FileProvider, whatever the API level.
+                        // getUriForFile throws IllegalArgumentException if the file is outside the
+                        // provider's configured paths.
+                        pdfUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", allFile);
+                        // setDataAndType replaces the type set just above with the MIME type
+                        // mapped from "txt".
+                        email.setDataAndType(pdfUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension("txt"));
+                        email.putExtra(Intent.EXTRA_STREAM, pdfUri);
+                        email.putExtra(Intent.EXTRA_SUBJECT, "Subject");
+                        // The chooser makes the user pick a target app each time.
+                        context.startActivity(Intent.createChooser(email, "Send email..."));
+                    }
+                });
+                rl_delete.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog_option.dismiss();
+                        // Uses the position captured when this row was bound.
+                        ConformDeleteDialog(position);
+                    }
+                });
+
+                dialog_option.show();
+            }
+        });
+    }
+
+    /**
+     * Asks for confirmation. On yes, it deletes the file at position and has MyFilesActivity
+     * reload the text list, whether or not delete returned true.
+     */
+    private void ConformDeleteDialog(final int position) {
+        final Dialog dialog_delete = new Dialog(context, R.style.TransparentBackground);
+        dialog_delete.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog_delete.setContentView(R.layout.dialog_conform_delete);
+        final TextView txtMessage = dialog_delete.findViewById(R.id.dialog_conform_txt_message);
+        final RelativeLayout rl_yes = dialog_delete.findViewById(R.id.rltv_btn_yes);
+        final RelativeLayout rl_no = dialog_delete.findViewById(R.id.rltv_btn_no);
+        txtMessage.setText("Are you sure you want to delete file?");
+        rl_yes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                File file = new File(arrData.get(position).toString());
+                file.delete();
+                MyFilesActivity.refreshTEXTFiles(context);
+                dialog_delete.dismiss();
+            }
+        });
+        rl_no.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog_delete.dismiss();
+            }
+        });
+
+        dialog_delete.show();
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return arrData.size();
+    }
+
+    /**
+     * Caches the row's child views so binding does no view lookups.
+     */
+    public class MyPDFHolder extends RecyclerView.ViewHolder {
+
+        TextView tv_textname;
+        RelativeLayout rl_menu;
+        CardView rl_text;
+        ImageView img_;
+
+        public MyPDFHolder(View v) {
+            super(v);
+            tv_textname = v.findViewById(R.id.tv_textname);
+            rl_text = v.findViewById(R.id.rl_text);
+            img_ = v.findViewById(R.id.img_);
+            rl_menu = v.findViewById(R.id.rl_menu);
+        }
+    }
+}

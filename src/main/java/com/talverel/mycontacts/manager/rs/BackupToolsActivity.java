@@ -139,6 +139,7 @@ public class BackupToolsActivity extends AppCompatActivity {
     public void loadContacts() {
 
         if (contactsChangePossible) {
+            TempContactHandler.clear();
             new BackgroundTask(this) {
                 @Override
                 public void doInBackground() {

@@ -240,6 +240,7 @@ public class RestoreProgressActivity extends AppCompatActivity
                         processing_name.setVisibility(View.INVISIBLE);
                         processing_status.setVisibility(View.INVISIBLE);
                         showMessageAboutResult();
+                        loopThroughDuplicateNamesArray();
                     }
 
                     // This runs on the AsyncTask worker thread. The counters and lists it fills

@@ -39,6 +39,7 @@ import com.talverel.mycontacts.manager.rs.classes.AllContactsData;
 import com.talverel.mycontacts.manager.rs.classes.ContactsData;
 import com.talverel.mycontacts.manager.rs.services.ContactService;
 import com.talverel.mycontacts.manager.rs.sqlite.SQLiteContacts;
+import com.talverel.mycontacts.manager.rs.utils.BackgroundTask;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -217,7 +218,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void SetView() {
-        new AppBgTask(this) {
+        new BackgroundTask(this) {
 
             @Override
             public void onPreExecute() {

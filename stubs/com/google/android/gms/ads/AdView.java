@@ -30,8 +30,4 @@ public class AdView extends FrameLayout {
             }
         });
     }
-
-    public void destroy() {
-        adListener = null;
-    }
 }

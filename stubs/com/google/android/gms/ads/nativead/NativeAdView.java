@@ -16,7 +16,4 @@ public class NativeAdView extends FrameLayout {
 
     public void setNativeAd(NativeAd nativeAd) {
     }
-
-    public void destroy() {
-    }
 }

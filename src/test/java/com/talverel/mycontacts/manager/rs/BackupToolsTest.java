@@ -47,20 +47,21 @@ public class BackupToolsTest {
     @Test
     public void backsUpAllContactsAsPdfTextAndVcard() throws Exception {
         save(R.id.backup_rel_backup_pdf);
-        save(R.id.backup_rel_backup_text);
-        save(R.id.backup_rel_backup_vcf);
-        // the saves run one after another, the vCard's last
-        DeviceContacts.waitFor(() -> "Successfully Backup all contacts!".equals(ShadowToast.getTextOfLatestToast()));
-
-        PdfReader reader = new PdfReader(file("PDFFiles", "My Contacts 1.pdf").getPath());
-        String[] pdf = PdfTextExtractor.getTextFromPage(reader, 1).split("\n");
-        reader.close();
-        assertEquals("Total contacts  3", pdf[0]);
-        assertTrue(pdf[1], pdf[1].matches("Date Created {4}" + DATE));
+        File pdfFile = file("PDFFiles", "My Contacts 1.pdf");
+        DeviceContacts.waitFor(() -> pdfLines(pdfFile).size() == 6);
+        List<String> pdf = pdfLines(pdfFile);
+        assertEquals("Total contacts  3", pdf.get(0));
+        assertTrue(pdf.get(1), pdf.get(1).matches("Date Created {4}" + DATE));
         assertEquals(List.of("Srno Name Phone number", "1 Anita Shah 9123456780, 9988776655",
-                "2 Ravi Kumar 9876543210", "3 Zoe Park 5550100100"), List.of(pdf).subList(2, pdf.length));
+                "2 Ravi Kumar 9876543210", "3 Zoe Park 5550100100"), pdf.subList(2, pdf.size()));
 
-        assertText(file("TEXTFiles", "My Contacts 1.txt"));
+        save(R.id.backup_rel_backup_text);
+        File text = file("TEXTFiles", "My Contacts 1.txt");
+        DeviceContacts.waitFor(() -> lines(text).size() == 8);
+        assertText(text);
+
+        save(R.id.backup_rel_backup_vcf);
+        DeviceContacts.waitFor(() -> "Successfully Backup all contacts!".equals(ShadowToast.getTextOfLatestToast()));
 
         List<String> cards = new ArrayList<>();
         for (VCard card : Ezvcard.parse(file("VCFFiles", "My Contacts 1.vcf")).all()) {
@@ -122,6 +123,17 @@ public class BackupToolsTest {
     private static List<String> lines(File file) {
         try {
             return Files.readAllLines(file.toPath());
+        } catch (IOException e) {
+            return List.of();
+        }
+    }
+
+    private static List<String> pdfLines(File file) {
+        try {
+            PdfReader reader = new PdfReader(file.getPath());
+            List<String> lines = List.of(PdfTextExtractor.getTextFromPage(reader, 1).split("\n"));
+            reader.close();
+            return lines;
         } catch (IOException e) {
             return List.of();
         }

@@ -14,12 +14,16 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import devicecontacts.DeviceContactsProvider;
@@ -34,8 +38,14 @@ final class DeviceContacts {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Registers the contacts stand-in and grants the contacts permission. */
-    static void install() {
+    /**
+     * Registers the contacts stand-in and grants the contacts permission. FileProvider keeps the
+     * files folder it saw first, while each Robolectric test has its own: it is made to look again.
+     */
+    static void install() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Robolectric.setupContentProvider(DeviceContactsProvider.class, ContactsContract.AUTHORITY);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
     }

@@ -29,7 +29,7 @@ import java.util.List;
 public class DuplicateTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         DeviceContacts.install();
         DuplicateActivity.type = null;
         DuplicateActivity.deleteNameList.clear();

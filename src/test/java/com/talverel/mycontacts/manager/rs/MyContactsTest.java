@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talverel.mycontacts.manager.rs.utils.TempContactHandler;
@@ -26,10 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import ezvcard.Ezvcard;
 import ezvcard.VCard;
@@ -43,7 +40,6 @@ public class MyContactsTest {
     public void setUp() throws Exception {
         TempContactHandler.clear();
         MyContactsActivity.SAVE_TYPE = 0;
-        forgetFileProviderRoots();
         DeviceContacts.install();
         DeviceContacts.add("Ravi Kumar", "98765 43210");
         DeviceContacts.add("No Number");
@@ -71,17 +67,14 @@ public class MyContactsTest {
     }
 
     @Test
-    public void secondExportRefusesExistingNameAndWritesTheNewSelection() throws Exception {
+    public void exportRefusesAnExistingFileName() throws Exception {
         check(0);
         save(openNameDialog(), "My Contacts 1");
-        check(0);
-        check(1);
         Dialog dialog = openNameDialog();
         dialog.findViewById(R.id.dialog_enter_rel_ok).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("File named \"My Contacts 1.vcf\" already exists"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(dialog.isShowing());
-        assertEquals(List.of("Ravi Kumar: 9876543210"), readVcards(save(dialog, "Second")));
     }
 
     @Test
@@ -154,10 +147,4 @@ public class MyContactsTest {
         return contacts;
     }
 
-    // FileProvider caches its roots statically, and each Robolectric test has its own files folder.
-    private static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 }

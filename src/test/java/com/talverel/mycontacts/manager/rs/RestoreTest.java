@@ -32,7 +32,7 @@ import java.util.List;
 public class RestoreTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         DeviceContacts.install();
         GeneralHelper.restore_result = "oneByOne";
         GeneralHelper.restore_result_options = "";

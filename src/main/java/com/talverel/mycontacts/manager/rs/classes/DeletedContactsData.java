@@ -1,11 +1,8 @@
 package com.talverel.mycontacts.manager.rs.classes;
 
 /**
- * One contact that disappeared from the device, as recorded by ContactService.
+ * One contact that disappeared from the device, as recorded by ContactService, with its row id.
  */
-public class DeletedContactsData {
+public class DeletedContactsData extends AllContactsData {
     public int row_ID;
-    public String contact_id;
-    public String contact_name;
-    public String contact_number;
 }

@@ -42,40 +42,19 @@ public class SQLiteContacts {
     }
 
     public void InsertAllContactsData(AllContactsData data) {
-        sqLiteDatabase.insert(TABLE_ALL_CONTACTS, null, ContactValues(data.contact_id, data.contact_name, data.contact_number));
+        sqLiteDatabase.insert(TABLE_ALL_CONTACTS, null, ContactValues(data));
     }
 
     public ArrayList<AllContactsData> getAllContactsList() {
-        ArrayList<AllContactsData> list = new ArrayList<>();
-        Cursor cursor = sqLiteDatabase.query(TABLE_ALL_CONTACTS, null, null, null, null, null, KEY_ROW_ID);
-        while (cursor.moveToNext()) {
-            AllContactsData data = new AllContactsData();
-            data.contact_id = cursor.getString(cursor.getColumnIndexOrThrow(KEY_CONTACT_ID));
-            data.contact_name = cursor.getString(cursor.getColumnIndexOrThrow(KEY_CONTACT_NAME));
-            data.contact_number = cursor.getString(cursor.getColumnIndexOrThrow(KEY_CONTACT_NUMBER));
-            list.add(data);
-        }
-        cursor.close();
-        return list;
+        return new ArrayList<AllContactsData>(ReadContacts(TABLE_ALL_CONTACTS));
     }
 
     public void InsertDeletedContactsData(AllContactsData data) {
-        sqLiteDatabase.insert(TABLE_DELETED_CONTACTS, null, ContactValues(data.contact_id, data.contact_name, data.contact_number));
+        sqLiteDatabase.insert(TABLE_DELETED_CONTACTS, null, ContactValues(data));
     }
 
     public ArrayList<DeletedContactsData> getDeletedContactsList() {
-        ArrayList<DeletedContactsData> list = new ArrayList<>();
-        Cursor cursor = sqLiteDatabase.query(TABLE_DELETED_CONTACTS, null, null, null, null, null, KEY_ROW_ID);
-        while (cursor.moveToNext()) {
-            DeletedContactsData data = new DeletedContactsData();
-            data.row_ID = cursor.getInt(cursor.getColumnIndexOrThrow(KEY_ROW_ID));
-            data.contact_id = cursor.getString(cursor.getColumnIndexOrThrow(KEY_CONTACT_ID));
-            data.contact_name = cursor.getString(cursor.getColumnIndexOrThrow(KEY_CONTACT_NAME));
-            data.contact_number = cursor.getString(cursor.getColumnIndexOrThrow(KEY_CONTACT_NUMBER));
-            list.add(data);
-        }
-        cursor.close();
-        return list;
+        return ReadContacts(TABLE_DELETED_CONTACTS);
     }
 
     public void deleteContactByID(int row_id) {
@@ -96,11 +75,26 @@ public class SQLiteContacts {
         return exists;
     }
 
-    private static ContentValues ContactValues(String contact_id, String contact_name, String contact_number) {
+    private static ArrayList<DeletedContactsData> ReadContacts(String table) {
+        ArrayList<DeletedContactsData> list = new ArrayList<>();
+        Cursor cursor = sqLiteDatabase.query(table, null, null, null, null, null, KEY_ROW_ID);
+        while (cursor.moveToNext()) {
+            DeletedContactsData data = new DeletedContactsData();
+            data.row_ID = cursor.getInt(cursor.getColumnIndexOrThrow(KEY_ROW_ID));
+            data.contact_id = cursor.getString(cursor.getColumnIndexOrThrow(KEY_CONTACT_ID));
+            data.contact_name = cursor.getString(cursor.getColumnIndexOrThrow(KEY_CONTACT_NAME));
+            data.contact_number = cursor.getString(cursor.getColumnIndexOrThrow(KEY_CONTACT_NUMBER));
+            list.add(data);
+        }
+        cursor.close();
+        return list;
+    }
+
+    private static ContentValues ContactValues(AllContactsData data) {
         ContentValues values = new ContentValues();
-        values.put(KEY_CONTACT_ID, contact_id);
-        values.put(KEY_CONTACT_NAME, contact_name);
-        values.put(KEY_CONTACT_NUMBER, contact_number);
+        values.put(KEY_CONTACT_ID, data.contact_id);
+        values.put(KEY_CONTACT_NAME, data.contact_name);
+        values.put(KEY_CONTACT_NUMBER, data.contact_number);
         return values;
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ public class MyFilesTest {
         File file = new File(dir, name);
         Files.write(file.toPath(), "x".getBytes());
         return file;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        DeviceContacts.install();
     }
 
     private static View row(RecyclerView list, int position) {

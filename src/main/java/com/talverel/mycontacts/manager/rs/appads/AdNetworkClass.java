@@ -34,7 +34,7 @@ public class AdNetworkClass {
     }
 
     private static void LoadBannerAd(Activity activity, final RelativeLayout ad_layout, AdSize ad_size, String ad_unit_id) {
-        if (FireBaseInitializeApp.IsAdPurchased() || !EUGeneralClass.isOnline(activity)) {
+        if (!IsAdAllowed(activity)) {
             HideAdLayout(ad_layout);
             return;
         }
@@ -58,7 +58,7 @@ public class AdNetworkClass {
     }
 
     public static void ShowNativeAd(Activity activity, final FrameLayout frame_layout, final RelativeLayout ad_layout, final NativeAdView adView) {
-        if (FireBaseInitializeApp.IsAdPurchased() || !EUGeneralClass.isOnline(activity)) {
+        if (!IsAdAllowed(activity)) {
             HideAdLayout(ad_layout);
             return;
         }
@@ -82,6 +82,13 @@ public class AdNetworkClass {
                 })
                 .build();
         adLoader.loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Ads are asked for only while the ads are not bought and the device is online.
+     */
+    static boolean IsAdAllowed(Activity activity) {
+        return !FireBaseInitializeApp.IsAdPurchased() && EUGeneralClass.isOnline(activity);
     }
 
     public static void HideAdLayout(RelativeLayout ad_layout) {

@@ -8,9 +8,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.talverel.mycontacts.manager.rs.EUGeneralClass;
 import com.talverel.mycontacts.manager.rs.EUGeneralHelper;
-import com.talverel.mycontacts.manager.rs.FireBaseInitializeApp;
 
 /**
  * Loads an interstitial ad when a screen is made and shows it when the screen is left. A shown
@@ -21,7 +19,7 @@ public abstract class MyInterstitialAdsManager {
     private InterstitialAd interstitial_ad;
 
     public MyInterstitialAdsManager(Activity activity) {
-        if (FireBaseInitializeApp.IsAdPurchased() || !EUGeneralClass.isOnline(activity)) {
+        if (!AdNetworkClass.IsAdAllowed(activity)) {
             return;
         }
         InterstitialAd.load(activity, EUGeneralHelper.ad_mob_interstitial_ad_id, new AdRequest.Builder().build(),

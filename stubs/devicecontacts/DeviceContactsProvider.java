@@ -4,10 +4,12 @@
 // ContactsContract.AUTHORITY); it is not part of the app's manifest.
 package devicecontacts;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -140,6 +142,11 @@ public class DeviceContactsProvider extends ContentProvider {
 
     @Override
     public synchronized Uri insert(Uri uri, ContentValues values) {
+        // As on a device, adding contacts needs the contacts write permission.
+        if (getContext().checkCallingOrSelfPermission(Manifest.permission.WRITE_CONTACTS)
+                != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Permission Denial: requires " + Manifest.permission.WRITE_CONTACTS);
+        }
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues row = new ContentValues();
         Uri result;

@@ -91,6 +91,7 @@ public class DeletedContactsActivity extends AppCompatActivity {
             array_deleted_contacts = (ArrayList<DeletedContactsData>) SQLite_contacts.getDeletedContactsList();
             if (array_deleted_contacts.size() > 0) {
                 lbl_no_contacts.setVisibility(View.GONE);
+                recycler_presets.setVisibility(View.VISIBLE);
                 deleted_contacts_adapter = new DeletedContactsAdapter(this, array_deleted_contacts);
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                 recycler_presets.setLayoutManager(mLayoutManager);

@@ -208,6 +208,7 @@ public class DuplicateActivity extends AppCompatActivity {
             } while (cursor.moveToNext());
 
         } else {
+            cursor.close();
             return;
         }
         cursor.close();
@@ -246,16 +247,17 @@ public class DuplicateActivity extends AppCompatActivity {
                 // Sorting puts the lowest contact ID first. That contact's number is seen first
                 // and kept; later ones with the same number go to the delete lists.
                 Collections.sort(data);
+                numberList.clear();
                 int max = 0;
                 for (int i = 0; i < data.size(); i++) {
                     ContactItem item = contactMap.get(String.valueOf(data.get(i)));
                     // The set's string form is "[a, b, c]". With a comma, the text runs from after
-                    // "[" to the last comma: "[111, 222, 333]" gives "111, 222". Without a comma,
+                    // "[" to the first comma: "[111, 222, 333]" gives "111". Without a comma,
                     // "[111]" gives "111".
                     String str = String.valueOf(item.getKeySet());
                     String number = "";
                     if (str.contains(",")) {
-                        number = str.substring(1, str.lastIndexOf(","));
+                        number = str.substring(1, str.indexOf(","));
                         // The prefix is added only when the text does not already contain it, so a
                         // stored "+91..." number is left unchanged.
                         if (!number.contains("+91")) {
@@ -272,8 +274,8 @@ public class DuplicateActivity extends AppCompatActivity {
                             item.getContactName(), number));
 
 
-                    // numberList spans every group in this call. A number already seen earlier
-                    // marks this contact's name and number for deletion.
+                    // numberList holds the numbers seen earlier in this group. A number already
+                    // seen marks this contact's name and number for deletion.
                     if (numberList.contains(number)) {
                         deleteNameList.add(item.getContactName());
                         deleteNumberList.add(number);
@@ -409,6 +411,7 @@ public class DuplicateActivity extends AppCompatActivity {
             } while (cursor.moveToNext());
 
         } else {
+            cursor.close();
             return;
         }
         cursor.close();
@@ -449,7 +452,7 @@ public class DuplicateActivity extends AppCompatActivity {
                     // The number text is derived as in findDuplicateByNumber, but no prefix is
                     // added.
                     if (str.contains(",")) {
-                        number = str.substring(1, str.lastIndexOf(","));
+                        number = str.substring(1, str.indexOf(","));
                     } else {
                         number = str.substring(1, str.length() - 1);
                     }
@@ -638,11 +641,17 @@ public class DuplicateActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Both outcomes dismiss the dialog, even when deleteDuplicate throws.
+                // Both outcomes dismiss the dialog, even when deleteDuplicate throws. The finder
+                // then runs again, so the delete lists hold only copies still on the device.
                 v.startAnimation(push_animation);
 
                 try {
                     deleteDuplicate();
+                    if (type.equalsIgnoreCase("number")) {
+                        findDuplicateByNumber();
+                    } else if (type.equalsIgnoreCase("name")) {
+                        findDuplicateByName();
+                    }
                     dialog_delete.dismiss();
                 } catch (Exception e) {
                     dialog_delete.dismiss();

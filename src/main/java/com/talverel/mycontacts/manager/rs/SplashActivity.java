@@ -346,11 +346,15 @@ public class SplashActivity extends AppCompatActivity {
                             // An available form forces EEA_USER to true, even when the status
                             // check above stored false.
                             FastSave.getInstance().saveBoolean("EEA_USER", true);
+                            // The form is loaded only while consent is required, since LoadConsentForm
+                            // shows it and goes on only in that case.
                             if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
                                 Log.e(TAG, "Consent already set!");
                                 ContinueAdsProcess();
-                            } else {
+                            } else if (mConsentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                                 LoadConsentForm();
+                            } else {
+                                ContinueAdsProcess();
                             }
                         } else {
                             Log.e(TAG, "Consent From not needed!");
@@ -533,6 +537,9 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.e("TAG", "The ad failed to show.");
+                    // StartActivity is already open underneath, so the splash closes as on dismiss.
+                    SplashActivity.this.finish();
+                    EUGeneralHelper.is_show_open_ad = true;
                 }
 
                 @Override
@@ -546,7 +553,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         ad_mob_interstitial.show(SplashActivity.this);
         // The open-ad flag stays false while the interstitial is on screen. It is set back to true
-        // only in the dismiss callback.
+        // in the dismiss and failed-to-show callbacks.
         EUGeneralHelper.is_show_open_ad = false;
     }
 

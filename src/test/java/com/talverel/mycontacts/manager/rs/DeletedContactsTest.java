@@ -1,9 +1,12 @@
 package com.talverel.mycontacts.manager.rs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.job.JobInfo;
 import android.content.ContentProviderOperation;
 import android.content.Intent;
 import android.database.Cursor;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talverel.mycontacts.manager.rs.classes.DeletedContactsData;
+import com.talverel.mycontacts.manager.rs.services.ContactJobService;
 import com.talverel.mycontacts.manager.rs.services.ContactService;
 import com.talverel.mycontacts.manager.rs.sqlite.SQLiteContacts;
 
@@ -70,6 +74,14 @@ public class DeletedContactsTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Anita Shah", ((TextView) row.findViewById(R.id.recovery_raw_txt_name)).getText().toString());
 
+        shadowOf(DeviceContacts.app()).denyPermissions(Manifest.permission.WRITE_CONTACTS);
+        row.findViewById(R.id.recovery_raw_img_restore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_rel_yes).performClick();
+        assertEquals(2, DeviceContacts.all().size());
+        assertFalse(screen.isFinishing());
+        assertEquals(List.of("Anita Shah"), deletedNames());
+
+        shadowOf(DeviceContacts.app()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
         row.findViewById(R.id.recovery_raw_img_restore).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_rel_yes).performClick();
         assertTrue(DeviceContacts.all().stream().anyMatch(c -> c.startsWith("Anita Shah: 91234 56780")));
@@ -97,6 +109,12 @@ public class DeletedContactsTest {
         DeviceContacts.app().getContentResolver().applyBatch(ContactsContract.AUTHORITY, deletes);
         DeviceContacts.waitFor(() -> deletedNames().size() == 2 && store().getAllContactsList().size() == 2);
         assertEquals(List.of("Meera Iyer", "Ravi Kumar"), deletedNames());
+    }
+
+    @Test
+    public void contactJobIsScheduledForContactChanges() {
+        JobInfo job = ContactJobService.scheduleJob(DeviceContacts.app()).getPendingJob(ContactJobService.JOB_SERVICE_JOB_ID);
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, job.getTriggerContentUris()[0].getUri());
     }
 
     private static SQLiteContacts store() {

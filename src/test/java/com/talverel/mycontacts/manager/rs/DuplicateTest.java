@@ -82,6 +82,26 @@ public class DuplicateTest {
         assertFalse(shadowOf(byName).getOptionsMenu().findItem(R.id.action_duplicate_delete).isVisible());
     }
 
+    @Test
+    public void overlappingGroupsAndThreeNumberCopiesKeepTheFirstContactAndDeleteOnce() throws Exception {
+        DeviceContacts.add("Ravi Kumar", "98765 43210", "91234 56780");
+        DeviceContacts.add("Ravi K", "98765 43210");
+        DeviceContacts.add("Ravi C", "91234 56780");
+        DeviceContacts.add("Meera Iyer", "99887 76655", "90909 09090", "95555 00000");
+        DeviceContacts.add("Meera I", "99887 76655", "90909 09090", "95555 00000");
+        DeviceContacts.add("Sunil Rao", "97777 22222");
+        DeviceContacts.add("Sunil Rao", "97777 22222");
+
+        DuplicateActivity byNumber = open(R.id.duplicate_rel_by_contact);
+        List<String> kept = List.of("Meera Iyer: 99887 76655, 90909 09090, 95555 00000", "Ravi C: 91234 56780",
+                "Ravi Kumar: 98765 43210, 91234 56780", "Sunil Rao: 97777 22222");
+        assertTrue(rows(byNumber).contains("Meera I +919988776655 true"));
+        delete(byNumber);
+        assertEquals(kept, sortedDeviceContacts());
+        delete(byNumber);
+        assertEquals(kept, sortedDeviceContacts());
+    }
+
     private static List<String> sortedDeviceContacts() {
         List<String> contacts = DeviceContacts.all();
         Collections.sort(contacts);

@@ -162,8 +162,8 @@ public class DeletedContactsAdapter extends RecyclerView.Adapter<DeletedContacts
 
     /**
      * The whole stored name goes in as the family name, with an empty given name; the home number
-     * and email are blank. AddContact swallows batch failures, so the local row is deleted and the
-     * activity reloaded whatever the batch result.
+     * and email are blank. The local row is deleted and the activity reloaded only when the batch
+     * succeeded, so a failed restore keeps the contact listed.
      */
     private void InsertContact(String ID) {
 
@@ -174,10 +174,10 @@ public class DeletedContactsAdapter extends RecyclerView.Adapter<DeletedContacts
             String homeNumber = "";
             String email = "";
 
-            AddContact(givenName, familyName, mobileNumber, homeNumber, email);
-
-            SQLite_frequency_query.deleteContactByID(selected_row_id);
-            RefreshActivity();
+            if (AddContact(givenName, familyName, mobileNumber, homeNumber, email)) {
+                SQLite_frequency_query.deleteContactByID(selected_row_id);
+                RefreshActivity();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -188,8 +188,8 @@ public class DeletedContactsAdapter extends RecyclerView.Adapter<DeletedContacts
      * Builds a single batch. The raw contact insert must stay at index 0, because every data row
      * takes its RAW_CONTACT_ID from that operation's result through a back-reference.
      */
-    private void AddContact(String givenName, String familyName,
-                            String mobileNumber, String homeNumber, String email) {
+    private boolean AddContact(String givenName, String familyName,
+                               String mobileNumber, String homeNumber, String email) {
         ArrayList<ContentProviderOperation> cpo = new ArrayList<ContentProviderOperation>();
 
         // With a null account type and name, the raw contact is stored on the device only, not
@@ -260,11 +260,13 @@ public class DeletedContactsAdapter extends RecyclerView.Adapter<DeletedContacts
                 .build());
 
 
-        // Any failure of the batch is only logged; the caller is not told.
+        // A failure of the batch is logged and reported to the caller as false.
         try {
             mContext.getContentResolver().applyBatch(ContactsContract.AUTHORITY, cpo);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.provider.ContactsContract;
 import android.util.Log;
 
 import com.talverel.mycontacts.manager.rs.sqlite.SQLiteContacts;
@@ -46,6 +47,9 @@ public class ContactJobService extends JobService {
         JobScheduler jobScheduler = context.getSystemService(JobScheduler.class);
         ComponentName serviceName = new ComponentName("com.talverel.mycontacts.manager.rs", ContactJobService.class.getName());
         JobInfo.Builder builder = new JobInfo.Builder(JOB_SERVICE_JOB_ID, serviceName);
+        // The job runs when the contacts change, at most 500 ms after the change.
+        builder.addTriggerContentUri(new JobInfo.TriggerContentUri(ContactsContract.Contacts.CONTENT_URI,
+                JobInfo.TriggerContentUri.FLAG_NOTIFY_FOR_DESCENDANTS));
         builder.setTriggerContentMaxDelay(500);
         JOB_INFO = builder.build();
 

@@ -57,9 +57,9 @@ import java.util.Date;
 public class BackupToolsActivity extends AppCompatActivity {
 
     /**
-     * Selects the output format for the whole activity: 0 is PDF, 1 is text and 2 is VCF. It is
-     * static and is read again inside ContactsSavingTask, so changing it while a save runs changes
-     * which writer is used and whether the VCF toast appears.
+     * Selects the output format for the whole activity: 0 is PDF, 1 is text and 2 is VCF. Each
+     * ContactsSavingTask keeps the value it was made with, so a later change does not affect a save
+     * that is already queued or running.
      */
     public static int SAVE_TYPE;
     int basicInfoFontSize = 12;
@@ -212,7 +212,7 @@ public class BackupToolsActivity extends AppCompatActivity {
         rel_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(push_animation);
-                String newFileName = et_file_name.getText().toString();
+                String newFileName = et_file_name.getText().toString().trim();
                 // An empty name and a failed saveContacts call both show this toast. When the file
                 // already exists, saveContacts has already shown its own error toast before this
                 // one.
@@ -236,8 +236,7 @@ public class BackupToolsActivity extends AppCompatActivity {
     }
 
     public boolean saveContacts(String fileName) {
-        // The name is trimmed only here. The empty-name check in the dialog runs on the untrimmed
-        // text.
+        // The dialog has already trimmed the name and checked that it is not empty.
         fileName = fileName.trim();
 
         // Every format folder is created on each save, whichever format is chosen.
@@ -271,8 +270,7 @@ public class BackupToolsActivity extends AppCompatActivity {
                 return false;
             }
 
-            // Writing happens off the UI thread. The task reads SAVE_TYPE again when it runs,
-            // rather than at this point.
+            // Writing happens off the UI thread. The task keeps SAVE_TYPE as it is at this point.
             new ContactsSavingTask().execute(fileDirPDF);
             return true;
         } else if (SAVE_TYPE == 1) {
@@ -466,10 +464,10 @@ public class BackupToolsActivity extends AppCompatActivity {
                 out.write(contactsDetail.toString());
                 out.newLine();
             }
-            notifySystemForFileUpdate(fileDirText);
             //Close the output stream
             out.close();
             fstream.close();
+            notifySystemForFileUpdate(fileDirText);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -486,6 +484,8 @@ public class BackupToolsActivity extends AppCompatActivity {
     }
 
     private class ContactsSavingTask extends AsyncTask<File, Void, Boolean> {
+        private final int save_type = SAVE_TYPE;
+
         public ContactsSavingTask() {
 
         }
@@ -500,23 +500,23 @@ public class BackupToolsActivity extends AppCompatActivity {
             boolean flag = true;
 
 
-            // Only PDF and text report a failure through the return value. For VCF the flag stays
-            // true even if creating the file throws.
-            if (SAVE_TYPE == 0)
+            // Each format reports a failure through the return value.
+            if (save_type == 0)
                 flag = saveToPdf(params[0]);
-            else if (SAVE_TYPE == 1) {
+            else if (save_type == 1) {
                 try {
                     flag = saveToText(params[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                     flag = false;
                 }
-            } else if (SAVE_TYPE == 2) {
+            } else if (save_type == 2) {
                 try {
                     VCardCreator vCardCreator = new VCardCreator(params[0], TempContactHandler.tempContacts);
                     vCardCreator.createVCFFile();
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    flag = false;
                 }
 
                 notifySystemForFileUpdate(params[0]);
@@ -534,9 +534,11 @@ public class BackupToolsActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // Only VCF saves get a toast here. The other formats rely on the toast already shown
-            // by the dialog.
-            if (SAVE_TYPE == 2)
+            // A failed save of any format is reported here. Only successful VCF saves get a toast
+            // here; the other formats rely on the toast already shown by the dialog.
+            if (!result)
+                EUGeneralClass.ShowErrorToast(BackupToolsActivity.this, "Contacts backup failed!");
+            else if (save_type == 2)
                 Toast.makeText(BackupToolsActivity.this, "Successfully Backup all contacts!", Toast.LENGTH_SHORT).show();
         }
     }

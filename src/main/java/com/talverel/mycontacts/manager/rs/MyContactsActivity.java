@@ -58,9 +58,9 @@ public class MyContactsActivity extends AppCompatActivity {
     public String[] mContactName;
     List<ContactsData> contactVOList;
     /**
-     * Stays true until the first email export. After that, later exports skip reloading
-     * tempContactHandler and go straight to the file-name dialog, reusing the contacts gathered
-     * the first time.
+     * Set false by an email export and true again when a contact is checked or unchecked. While
+     * false, exports skip reloading tempContactHandler and go straight to the file-name dialog,
+     * reusing the contacts gathered last.
      */
     boolean contactsChangePossible = true;
     ArrayList<SavedFile> savedFileArrayList;
@@ -159,6 +159,7 @@ public class MyContactsActivity extends AppCompatActivity {
                         }
                     }
                 }
+                cursor.close();
             }
 
             @Override
@@ -246,6 +247,7 @@ public class MyContactsActivity extends AppCompatActivity {
     }
 
     public void showSelectButton() {
+        contactsChangePossible = true;
         ArrayList<Object> items = contactAdapter.getCheckedItems();
         Log.v("items", String.valueOf(items));
 
@@ -307,8 +309,8 @@ public class MyContactsActivity extends AppCompatActivity {
     }
 
     /**
-     * The first call copies the checked contacts into tempContactHandler, and that task opens the
-     * file dialog when done. Later calls open the dialog directly.
+     * The first call after a change of the checked contacts copies them into tempContactHandler,
+     * and that task opens the file dialog when done. Other calls open the dialog directly.
      */
     public void startProcess() {
         if (contactAdapter != null) {
@@ -400,10 +402,11 @@ public class MyContactsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 v.startAnimation(push_animation);
 
-                String file_name = et_file_name.getText().toString();
+                // The name is trimmed here, so the attached path is the one saveContacts writes.
+                String file_name = et_file_name.getText().toString().trim();
                 // An empty name does nothing. saveContacts returns false, and the dialog stays
-                // open, when the file exists or SAVE_TYPE is not 2. On true the write has only
-                // been started on a background task.
+                // open, when the file exists, SAVE_TYPE is not 2 or the write fails. On true the
+                // file has been written.
                 if (!file_name.equals("") && saveContacts(file_name)) {
 
                     String ExternalPath = SAVE_FOLDER_VCFILE;
@@ -486,8 +489,13 @@ public class MyContactsActivity extends AppCompatActivity {
                 return false;
             } else {
                 ContactsSavingTask savingTask = new ContactsSavingTask();
-                savingTask.execute(destination);
-                return true;
+                // The result is waited for, so the file is complete before it is sent.
+                try {
+                    return savingTask.execute(destination).get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return false;
+                }
             }
         }
         return false;
@@ -580,16 +588,15 @@ public class MyContactsActivity extends AppCompatActivity {
             boolean status = false;
             if (SAVE_TYPE == 2) {
                 try {
-                    // Errors from VCardCreator are only printed. The media scan, the true status
-                    // and the success toast still follow.
+                    // Errors from VCardCreator are printed and leave the status false.
                     new VCardCreator(files[0], tempContactHandler.tempContacts).createVCFFile();
+                    status = true;
                 } catch (Throwable err) {
                     err.printStackTrace();
                 }
 
                 // Called on the worker thread, after the write attempt.
                 notifySystemForFileUpdate(files[0]);
-                status = true;
             }
             return status;
         }
@@ -602,9 +609,10 @@ public class MyContactsActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Boolean status) {
             super.onPostExecute(status);
-            // The toast depends only on SAVE_TYPE, not on the returned status.
-            if (SAVE_TYPE == 2) {
+            if (SAVE_TYPE == 2 && status) {
                 Toast.makeText(MyContactsActivity.this, "Successfully Backup selected contacts!", Toast.LENGTH_SHORT).show();
+            } else if (SAVE_TYPE == 2) {
+                EUGeneralClass.ShowErrorToast(MyContactsActivity.this, "Backup of selected contacts failed!");
             }
         }
     }

@@ -120,17 +120,19 @@ public class RestoreContactsActivity extends AppCompatActivity {
             Collections.reverse(Arrays.asList(fileArr));
             for (File value : fileArr) {
                 try {
-                    // Every vCard in the file is read, so a file with three cards reports "3".
+                    // Every vCard in the file is read, so a file with three cards reports "3". A
+                    // file that cannot be read reports "0".
                     cards = Ezvcard.parse(value).all();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    cards = new ArrayList<>();
                 }
                 LocalVcfFile localVcfFile = new LocalVcfFile();
                 localVcfFile.setFileName(value.getName());
                 Date date = new Date(value.lastModified());
                 DateFormat df = new DateFormat();
-                // "hh" is the 12-hour clock with no AM/PM marker, so 14:05:09 shows as 02:05:09.
-                localVcfFile.setFileDate(df.format("yyyy-MM-dd hh:mm:ss", date).toString());
+                // "HH" is the 24-hour clock, so 14:05:09 shows as 14:05:09.
+                localVcfFile.setFileDate(df.format("yyyy-MM-dd HH:mm:ss", date).toString());
                 localVcfFile.set_Number_of_contacts(cards.size() + "");
                 localVcfFiles.add(localVcfFile);
             }
@@ -281,6 +283,7 @@ public class RestoreContactsActivity extends AppCompatActivity {
         // index. setListView then sets a new adapter and listener.
         array_vcf_files = getFileListFromSDCard();
         setListView();
+        lbl_no_data.setVisibility(array_vcf_files.size() > 0 ? View.GONE : View.VISIBLE);
         Toast.makeText(RestoreContactsActivity.this, getResources().getString(R.string.file_is_deleted_string), Toast.LENGTH_SHORT).show();
     }
 

@@ -240,7 +240,6 @@ public class RestoreProgressActivity extends AppCompatActivity
                         processing_name.setVisibility(View.INVISIBLE);
                         processing_status.setVisibility(View.INVISIBLE);
                         showMessageAboutResult();
-                        loopThroughDuplicateNamesArray();
                     }
 
                     // This runs on the AsyncTask worker thread. The counters and lists it fills
@@ -403,7 +402,7 @@ public class RestoreProgressActivity extends AppCompatActivity
         }
 
         // The partial-match line is added only when some entries still need a decision. They are
-        // not resolved from this dialog.
+        // resolved after this dialog is closed.
         if(duplicatesNames.size() != 0)
         {
             results.append((duplicatesNames.size())+" "+context.getResources().getString(R.string.partially_duplicates_needs_action)+ "\n");
@@ -430,9 +429,14 @@ public class RestoreProgressActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 restore_dialog.dismiss();
-                // Closing the summary leaves the screen through onBackPressed, which also finishes
-                // the activity.
-                onBackPressed();
+                // Closing the summary goes on to the partly matching contacts, one at a time, when
+                // there are any. Otherwise it leaves the screen through onBackPressed, which also
+                // finishes the activity.
+                if (duplicatesNames.size() != 0) {
+                    loopThroughDuplicateNamesArray();
+                } else {
+                    onBackPressed();
+                }
             }
         });
 

@@ -102,6 +102,19 @@ public class BackupToolsTest {
         assertText(again);
     }
 
+    @Test
+    public void failedVcardAndPdfBackupsAreReported() {
+        for (int button : new int[]{R.id.backup_rel_backup_vcf, R.id.backup_rel_backup_pdf}) {
+            ShadowToast.reset();
+            activity.findViewById(button).performClick();
+            Dialog dialog = nameDialog();
+            ((EditText) dialog.findViewById(R.id.dialog_enter_et_save)).setText("Backup 16/12");
+            dialog.findViewById(R.id.dialog_enter_rel_ok).performClick();
+            DeviceContacts.waitFor(() -> "Contacts backup failed!".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowToast.showedToast("Successfully Backup all contacts!"));
+        }
+    }
+
     private void save(int button) {
         activity.findViewById(button).performClick();
         Dialog dialog = nameDialog();

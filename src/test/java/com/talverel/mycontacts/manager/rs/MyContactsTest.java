@@ -101,6 +101,23 @@ public class MyContactsTest {
         assertEquals("smsto:9876543210;5550100;", sms.getDataString());
     }
 
+    @Test
+    public void exportTrimsTheNameReloadsAChangedSelectionAndSendsNoFailedFile() throws Exception {
+        check(0);
+        check(2);
+        assertEquals("Trip.vcf", save(openNameDialog(), " Trip "));
+        check(2);
+        check(1);
+        assertEquals(List.of("Anita Shah: 9123456780", "Ravi Kumar: 9876543210"), readVcards(save(openNameDialog(), "Second")));
+
+        Dialog dialog = openNameDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_enter_et_save)).setText("Backup 16/12");
+        dialog.findViewById(R.id.dialog_enter_rel_ok).performClick();
+        DeviceContacts.waitFor(() -> "Backup of selected contacts failed!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(dialog.isShowing());
+    }
+
     private View row(int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -132,7 +149,7 @@ public class MyContactsTest {
         Uri uri = email.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals("com.talverel.mycontacts.manager.rs.provider", uri.getAuthority());
-        assertEquals(name + ".vcf", uri.getLastPathSegment());
+        assertEquals(name.trim() + ".vcf", uri.getLastPathSegment());
         ShadowToast.reset();
         return uri.getLastPathSegment();
     }

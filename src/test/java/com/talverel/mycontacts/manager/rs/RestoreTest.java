@@ -26,7 +26,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestoreTest {
@@ -107,16 +109,39 @@ public class RestoreTest {
     }
 
     @Test
+    public void unreadableFileCountsNoCards() throws Exception {
+        backup(card("A", "1"), card("B", "2"));
+        new File(DeviceContacts.app().getExternalFilesDir("ContactsManager/VCFFiles"), "old.vcf").mkdir();
+        RestoreContactsActivity activity = Robolectric.buildActivity(RestoreContactsActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.restore_list_files);
+        Map<String, String> counts = new HashMap<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            counts.put(((TextView) row.findViewById(R.id.restore_raw_txt_file_name)).getText().toString(),
+                    ((TextView) row.findViewById(R.id.restore_raw_txt_contacts_no)).getText().toString());
+        }
+        assertEquals(Map.of("backup.vcf", "2", "old.vcf", "0"), counts);
+    }
+
+    /** Closes the summary, which goes on to the first partly matching contact. */
+    private static void closeSummary(RestoreProgressActivity activity) {
+        shown(R.id.okForAllResults).findViewById(R.id.okForAllResults).performClick();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void restoreAddsNewSkipsDuplicatesAndQueuesNameMatches() throws Exception {
         DeviceContacts.add("Ravi Kumar", "98765 43210");
         DeviceContacts.add("Anita Shah", "91234 56780");
-        restore(card("Ravi Kumar", "98765 43210"), card("Anita Shah", "90000 11111"),
+        RestoreProgressActivity activity = restore(card("Ravi Kumar", "98765 43210"), card("Anita Shah", "90000 11111"),
                 card("Meera Iyer", "97777 22222"), card("No Number"));
 
         assertEquals(List.of("Ravi Kumar: 98765 43210", "Anita Shah: 91234 56780",
                 "Meera Iyer: 97777 22222", "No Number: "), DeviceContacts.all());
         assertEquals("Total 1 new contacts added 1 duplicates ignored 1 partially matching contacts need action",
                 text(shown(R.id.okForAllResults), R.id.currentProcessResultForAllResults));
+        assertNull(shown(R.id.replcaeBtn));
+        closeSummary(activity);
         assertEquals(ShadowDialog.getLatestDialog(), shown(R.id.replcaeBtn));
         assertEquals("Name: Anita Shah Number: 90000 11111", text(shown(R.id.replcaeBtn), R.id.currentProcessResult));
     }
@@ -124,8 +149,7 @@ public class RestoreTest {
     @Test
     public void replaceGivesQueuedContactTheCardsNumber() throws Exception {
         DeviceContacts.add("Anita Shah", "91234 56780");
-        restore(card("Anita Shah", "90000 11111"));
-
+        closeSummary(restore(card("Anita Shah", "90000 11111")));
         shown(R.id.replcaeBtn).findViewById(R.id.replcaeBtn).performClick();
         assertEquals(List.of("Anita Shah: 90000 11111"), DeviceContacts.all());
         assertNull(shown(R.id.replcaeBtn));
@@ -142,10 +166,11 @@ public class RestoreTest {
             data.contact_number = "95555 00000";
             store.InsertDeletedContactsData(data);
         }
-        restore(card("Anita Shah", "90000 11111"));
+        RestoreProgressActivity activity = restore(card("Anita Shah", "90000 11111"));
 
         assertEquals(1, store.getDeletedContactsList().size());
         assertEquals("Gone Person", store.getDeletedContactsList().get(0).contact_name);
+        closeSummary(activity);
         shown(R.id.mergeBtn).findViewById(R.id.mergeBtn).performClick();
         assertEquals(List.of("Anita Shah: 91234 56780", "Anita Shah: 90000 11111"), DeviceContacts.all());
         assertNull(shown(R.id.mergeBtn));

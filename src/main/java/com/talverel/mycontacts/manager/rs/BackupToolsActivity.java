@@ -177,8 +177,8 @@ public class BackupToolsActivity extends AppCompatActivity {
         input_dialog.setCancelable(false);
         input_dialog.show();
 
-        final RelativeLayout rel_ok = (RelativeLayout) input_dialog.findViewById(R.id.dialog_enter_rel_ok);
-        final RelativeLayout rel_cancel = (RelativeLayout) input_dialog.findViewById(R.id.dialog_enter_rel_cancel);
+        final RelativeLayout rel_ok = input_dialog.findViewById(R.id.dialog_enter_rel_ok);
+        final RelativeLayout rel_cancel = input_dialog.findViewById(R.id.dialog_enter_rel_cancel);
         ArrayList<SavedFile> savedFileArrayList = getSavedFileArrayList();
         boolean exists = true;
         int cnt = 1;
@@ -192,7 +192,7 @@ public class BackupToolsActivity extends AppCompatActivity {
             for (SavedFile savedFile : savedFileArrayList) {
                 // Compares against getExt(), so the suggestion only avoids clashes within the
                 // format that is currently selected.
-                if (savedFile.getFileName().equals(fileName.toString() + getExt())) {
+                if (savedFile.getFileName().equals(fileName + getExt())) {
                     exists = true;
                     break;
                 }
@@ -205,7 +205,7 @@ public class BackupToolsActivity extends AppCompatActivity {
         }
 
 
-        final EditText et_file_name = (EditText) input_dialog.findViewById(R.id.dialog_enter_et_save);
+        final EditText et_file_name = input_dialog.findViewById(R.id.dialog_enter_et_save);
         et_file_name.setText(fileName);
         et_file_name.setSelection(et_file_name.getText().length());
 
@@ -586,9 +586,9 @@ public class BackupToolsActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
 
-        txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+        txt_actionTitle = findViewById(R.id.toolbar_title);
         txt_actionTitle.setText("Contact Backup");
 
         setSupportActionBar(toolbar);

@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -85,10 +84,9 @@ public class DeletedContactsActivity extends AppCompatActivity {
         // The list is reloaded on every onResume, so old rows are dropped before the query.
         array_deleted_contacts.clear();
         try {
-            // The cast expects getDeletedContactsList to return an ArrayList. If the call or cast
-            // throws, the catch below leaves the list cleared, so AdMobConsent sees a size of 0
-            // and hides the ad.
-            array_deleted_contacts = (ArrayList<DeletedContactsData>) SQLite_contacts.getDeletedContactsList();
+            // If the call throws, the catch below leaves the list cleared, so AdMobConsent sees a
+            // size of 0 and hides the ad.
+            array_deleted_contacts = SQLite_contacts.getDeletedContactsList();
             if (array_deleted_contacts.size() > 0) {
                 lbl_no_contacts.setVisibility(View.GONE);
                 recycler_presets.setVisibility(View.VISIBLE);
@@ -117,11 +115,11 @@ public class DeletedContactsActivity extends AppCompatActivity {
         if (array_deleted_contacts.size() > 0) {
             LoadBannerAd();
         }else{
-            AdNetworkClass.HideAdLayout((RelativeLayout) findViewById(R.id.ad_layout));
+            AdNetworkClass.HideAdLayout(findViewById(R.id.ad_layout));
         }
     }
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(DeletedContactsActivity.this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(DeletedContactsActivity.this, findViewById(R.id.ad_layout));
     }
     private void LoadInterstitialAd(){
         // A shown ad finishes this screen and clears the flag. A failed ad sets the flag back to

@@ -560,8 +560,8 @@ public class DuplicateActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar() {
-        Toolbar tb = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar tb = findViewById(R.id.toolbar_actionbar);
+        txt_actionTitle = findViewById(R.id.toolbar_title);
         type = getIntent().getStringExtra("type");
         // The "type" extra is required: a null value throws here. Any value other than "number" or
         // "name" leaves the title unset.
@@ -632,9 +632,9 @@ public class DuplicateActivity extends AppCompatActivity {
         final Dialog dialog_delete = new Dialog(this, R.style.TransparentBackground);
         dialog_delete.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog_delete.setContentView(R.layout.dialog_conform_delete);
-        TextView txt_message_delete = (TextView) dialog_delete.findViewById(R.id.dialog_conform_txt_message);
-        RelativeLayout rltv_btn_yes = (RelativeLayout) dialog_delete.findViewById(R.id.rltv_btn_yes);
-        RelativeLayout rltv_btn_no = (RelativeLayout) dialog_delete.findViewById(R.id.rltv_btn_no);
+        TextView txt_message_delete = dialog_delete.findViewById(R.id.dialog_conform_txt_message);
+        RelativeLayout rltv_btn_yes = dialog_delete.findViewById(R.id.rltv_btn_yes);
+        RelativeLayout rltv_btn_no = dialog_delete.findViewById(R.id.rltv_btn_no);
 
         txt_message_delete.setText("Do you want to delete duplicate contacts?");
         rltv_btn_yes.setOnClickListener(new View.OnClickListener() {

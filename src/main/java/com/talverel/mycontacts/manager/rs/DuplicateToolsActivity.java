@@ -81,8 +81,8 @@ public class DuplicateToolsActivity extends AppCompatActivity {
 
     private void setUpActionBar() {
 
-        Toolbar tb = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar tb = findViewById(R.id.toolbar_actionbar);
+        txt_actionTitle = findViewById(R.id.toolbar_title);
         txt_actionTitle.setText("Duplicate Contacts");
 
         setSupportActionBar(tb);

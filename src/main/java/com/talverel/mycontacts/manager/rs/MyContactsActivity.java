@@ -365,8 +365,8 @@ public class MyContactsActivity extends AppCompatActivity {
 
         final String SAVE_FOLDER_VCFILE = "ContactsManager" + File.separator + "VCFFiles";
         RelativeLayout rel_ok, rel_cancel;
-        rel_ok = (RelativeLayout) input_dialog.findViewById(R.id.dialog_enter_rel_ok);
-        rel_cancel = (RelativeLayout) input_dialog.findViewById(R.id.dialog_enter_rel_cancel);
+        rel_ok = input_dialog.findViewById(R.id.dialog_enter_rel_ok);
+        rel_cancel = input_dialog.findViewById(R.id.dialog_enter_rel_cancel);
         boolean nameExists;
 
 
@@ -393,7 +393,7 @@ public class MyContactsActivity extends AppCompatActivity {
         // above.
         int number = fileNameCount++;
         String defaultName = "My Contacts " + number;
-        EditText et_file_name = (EditText) input_dialog.findViewById(R.id.dialog_enter_et_save);
+        EditText et_file_name = input_dialog.findViewById(R.id.dialog_enter_et_save);
         et_file_name.setText(defaultName);
         et_file_name.setSelection(et_file_name.getText().length());
 
@@ -618,9 +618,9 @@ public class MyContactsActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
 
-        txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+        txt_actionTitle = findViewById(R.id.toolbar_title);
         txt_actionTitle.setText("My Contacts");
 
         setSupportActionBar(toolbar);

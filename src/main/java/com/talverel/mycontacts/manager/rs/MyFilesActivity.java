@@ -326,7 +326,7 @@ public class MyFilesActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(this, findViewById(R.id.ad_layout));
     }
 
     private void LoadInterstitialAd() {

@@ -161,9 +161,9 @@ public class RestoreContactsActivity extends AppCompatActivity {
                 // The window feature must be requested before setContentView.
                 dialog_function.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog_function.setContentView(R.layout.dialog_restore_function);
-                RelativeLayout fun_dialog_rel_restore = (RelativeLayout) dialog_function.findViewById(R.id.fun_dialog_rel_restore);
-                RelativeLayout fun_dialog_rel_share = (RelativeLayout) dialog_function.findViewById(R.id.fun_dialog_rel_share);
-                RelativeLayout fun_dialog_rel_delete = (RelativeLayout) dialog_function.findViewById(R.id.fun_dialog_rel_delete);
+                RelativeLayout fun_dialog_rel_restore = dialog_function.findViewById(R.id.fun_dialog_rel_restore);
+                RelativeLayout fun_dialog_rel_share = dialog_function.findViewById(R.id.fun_dialog_rel_share);
+                RelativeLayout fun_dialog_rel_delete = dialog_function.findViewById(R.id.fun_dialog_rel_delete);
 
                 fun_dialog_rel_restore.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -192,9 +192,9 @@ public class RestoreContactsActivity extends AppCompatActivity {
                         final Dialog delete_dialog = new Dialog(RestoreContactsActivity.this, R.style.TransparentBackground);
                         delete_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         delete_dialog.setContentView(R.layout.dialog_conform_delete);
-                        TextView dialog_conform_txt_message = (TextView) delete_dialog.findViewById(R.id.dialog_conform_txt_message);
-                        RelativeLayout but_yes = (RelativeLayout) delete_dialog.findViewById(R.id.rltv_btn_yes);
-                        RelativeLayout but_no = (RelativeLayout) delete_dialog.findViewById(R.id.rltv_btn_no);
+                        TextView dialog_conform_txt_message = delete_dialog.findViewById(R.id.dialog_conform_txt_message);
+                        RelativeLayout but_yes = delete_dialog.findViewById(R.id.rltv_btn_yes);
+                        RelativeLayout but_no = delete_dialog.findViewById(R.id.rltv_btn_no);
                         dialog_conform_txt_message.setText("Do you want to delete file?");
 
 

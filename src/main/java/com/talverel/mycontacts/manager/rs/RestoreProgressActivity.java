@@ -83,12 +83,12 @@ public class RestoreProgressActivity extends AppCompatActivity
         // The store is opened for writing before the worker thread starts deleting rows by name.
         SQLite_contacts.openToWrite();
 
-        process_name_in_center = (TextView)findViewById(R.id.progressBarCenter_textView);
-        processing_name = (TextView)findViewById(R.id.processing_name);
-        processing_status = (TextView)findViewById(R.id.processing_status);
-        process_counter = (TextView)findViewById(R.id.process_counter);
+        process_name_in_center = findViewById(R.id.progressBarCenter_textView);
+        processing_name = findViewById(R.id.processing_name);
+        processing_status = findViewById(R.id.processing_status);
+        process_counter = findViewById(R.id.process_counter);
 
-        restore_progress_bar = (ProgressBarIndicator)findViewById(R.id.restore_progress_indicator);
+        restore_progress_bar = findViewById(R.id.restore_progress_indicator);
         restore_progress_bar.setForegroundColor(getResources().getColor(R.color.control_activated_color));
         restore_progress_bar.setBackgroundColor(getResources().getColor(R.color.white));
 
@@ -174,7 +174,7 @@ public class RestoreProgressActivity extends AppCompatActivity
 
                         // Each parsed card moves the bar by an equal share of 1.0, the bar's
                         // maximum. For example, 4 cards give a step of 0.25 each.
-                        ProgressBarUpdateValue = (float) 1.00 / VCards.size();// 1 because progressview max is 1
+                        ProgressBarUpdateValue = 1f / VCards.size();// 1 because progressview max is 1
 
                         // The bar starts one step in because the first update comes from the
                         // opening status message, not from a contact.
@@ -214,7 +214,7 @@ public class RestoreProgressActivity extends AppCompatActivity
                             e.printStackTrace();
                         }
 
-                        process_name_in_center.setText(String.valueOf(String.format("%d",(int)processPercentages))+"%");
+                        process_name_in_center.setText(String.format("%d",(int)processPercentages)+"%");
                         processing_name.setText(values[0]);
                         processing_status.setText(values[1]);
                         process_counter.setText(processCounter+"/"+totalContact);
@@ -417,10 +417,10 @@ public class RestoreProgressActivity extends AppCompatActivity
         restore_dialog.setContentView(R.layout.contact_restore_dialog3);
         restore_dialog.setTitle(context.getResources().getString(R.string.result));
 
-        TextView resultsTv = (TextView)restore_dialog.findViewById(R.id.currentProcessResultForAllResults);
+        TextView resultsTv = restore_dialog.findViewById(R.id.currentProcessResultForAllResults);
         resultsTv.setText(message);
 
-        Button ok = (Button) restore_dialog.findViewById(R.id.okForAllResults);
+        Button ok = restore_dialog.findViewById(R.id.okForAllResults);
 
 
         ok.setOnClickListener(new View.OnClickListener()
@@ -522,15 +522,15 @@ public class RestoreProgressActivity extends AppCompatActivity
             restore_dialog.setTitle(context.getResources().getString(R.string.result));
             restore_dialog.setCancelable(true);
 
-            TextView resultsTv = (TextView)restore_dialog.findViewById(R.id.currentProcessResult);
+            TextView resultsTv = restore_dialog.findViewById(R.id.currentProcessResult);
             resultsTv.setText(results);
 
-            Button mergeBtn = (Button) restore_dialog.findViewById(R.id.mergeBtn);
-            Button ignore = (Button) restore_dialog.findViewById(R.id.ignoreBtn);
-            Button replaceAll = (Button) restore_dialog.findViewById(R.id.replcaeAllBtn);
-            Button merge_all = (Button) restore_dialog.findViewById(R.id.mergeAllBtn);
-            Button butignoreAll = (Button) restore_dialog.findViewById(R.id.ignoreAllBtn);
-            Button replaceBtn = (Button) restore_dialog.findViewById(R.id.replcaeBtn);
+            Button mergeBtn = restore_dialog.findViewById(R.id.mergeBtn);
+            Button ignore = restore_dialog.findViewById(R.id.ignoreBtn);
+            Button replaceAll = restore_dialog.findViewById(R.id.replcaeAllBtn);
+            Button merge_all = restore_dialog.findViewById(R.id.mergeAllBtn);
+            Button butignoreAll = restore_dialog.findViewById(R.id.ignoreAllBtn);
+            Button replaceBtn = restore_dialog.findViewById(R.id.replcaeBtn);
 
             replaceBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -645,9 +645,9 @@ public class RestoreProgressActivity extends AppCompatActivity
     private void setUpActionBar()
     {
 
-        Toolbar toolbar_actionbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        Toolbar toolbar_actionbar = findViewById(R.id.toolbar_actionbar);
 
-        txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+        txt_actionTitle = findViewById(R.id.toolbar_title);
 
         txt_actionTitle.setText("Restore Progress");
 
@@ -707,9 +707,9 @@ public class RestoreProgressActivity extends AppCompatActivity
     private void LoadNativeAd()
     {
 
-        RelativeLayout native_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        RelativeLayout native_ad_layout = findViewById(R.id.ad_layout);
 
-        FrameLayout ll = (FrameLayout) findViewById(R.id.native_ad_layout);
+        FrameLayout ll = findViewById(R.id.native_ad_layout);
 
         NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.layout_native_ad, null);
 

@@ -189,10 +189,10 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
         final Dialog conform_dialog = new Dialog(StartActivity.this, R.style.TransparentBackground);
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_auto_start_info);
-        Button btn_auto_start = (Button) conform_dialog.findViewById(R.id.dialog_auto_start_btn_auto_start);
-        Button btn_cancel = (Button) conform_dialog.findViewById(R.id.dialog_auto_start_btn_cancel);
-        TextView txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_auto_start_txt_header);
-        TextView txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_auto_start_txt_message);
+        Button btn_auto_start = conform_dialog.findViewById(R.id.dialog_auto_start_btn_auto_start);
+        Button btn_cancel = conform_dialog.findViewById(R.id.dialog_auto_start_btn_cancel);
+        TextView txt_header = conform_dialog.findViewById(R.id.dialog_auto_start_txt_header);
+        TextView txt_message = conform_dialog.findViewById(R.id.dialog_auto_start_txt_message);
 
         txt_header.setText("Auto Start");
         String message="";
@@ -277,10 +277,10 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
         final Dialog conform_dialog = new Dialog(StartActivity.this, R.style.TransparentBackground);
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_rate);
-        Button btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         txt_header.setText("Modify System Settings");
         String message="";

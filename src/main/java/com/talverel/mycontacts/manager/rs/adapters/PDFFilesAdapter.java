@@ -62,7 +62,7 @@ public class PDFFilesAdapter extends RecyclerView.Adapter<PDFFilesAdapter.MyPDFH
         // loaded last.
         push_animation = AnimationUtils.loadAnimation(context, R.anim.view_push);
 
-        final File file = new File(arrData.get(position).toString());
+        final File file = new File(arrData.get(position));
         viewHolder.tv_pdf_name.setText(file.getName());
 
 
@@ -162,7 +162,7 @@ public class PDFFilesAdapter extends RecyclerView.Adapter<PDFFilesAdapter.MyPDFH
                         dialog_option.dismiss();
                         // The position is read at click time so it matches the current list. It
                         // can be NO_POSITION (-1) while a layout is pending.
-                        int position = (int) viewHolder.getAdapterPosition();
+                        int position = viewHolder.getAdapterPosition();
                         ConformDeleteDialog(position);
                     }
                 });
@@ -191,7 +191,7 @@ public class PDFFilesAdapter extends RecyclerView.Adapter<PDFFilesAdapter.MyPDFH
             public void onClick(View v) {
                 v.startAnimation(push_animation);
                 // File.delete() returns false on failure; the list is refreshed either way.
-                new File(arrData.get(position).toString()).delete();
+                new File(arrData.get(position)).delete();
                 MyFilesActivity.refreshPDFFiles(context);
                 dialog_delete.dismiss();
             }
@@ -222,10 +222,10 @@ public class PDFFilesAdapter extends RecyclerView.Adapter<PDFFilesAdapter.MyPDFH
         public MyPDFHolder(@NonNull View itemView) {
             super(itemView);
 
-            tv_pdf_name = (TextView)itemView.findViewById(R.id.tv_pdfname);
-            rl_pdf = (CardView) itemView.findViewById(R.id.rl_pdf);
-            img_ =(ImageView)itemView.findViewById(R.id.img_);
-            rl_menu = (RelativeLayout) itemView.findViewById(R.id.rl_menu);
+            tv_pdf_name = itemView.findViewById(R.id.tv_pdfname);
+            rl_pdf = itemView.findViewById(R.id.rl_pdf);
+            img_ = itemView.findViewById(R.id.img_);
+            rl_menu = itemView.findViewById(R.id.rl_menu);
 
         }
     }

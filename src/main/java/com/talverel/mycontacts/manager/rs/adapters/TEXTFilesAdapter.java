@@ -55,7 +55,7 @@ public class TEXTFilesAdapter extends RecyclerView.Adapter<TEXTFilesAdapter.MyPD
         // Reloaded on every bind. All click handlers created in this bind share this one instance.
         push_animation = AnimationUtils.loadAnimation(context, R.anim.view_push);
         // Each arrData entry is taken as a file path. The name shown is only its last segment.
-        final File file = new File(arrData.get(position).toString());
+        final File file = new File(arrData.get(position));
         holder.tv_textname.setText(file.getName());
         // The row position is kept as a tag so the click handler can read it back from the view.
         holder.rl_text.setTag(position);
@@ -163,7 +163,7 @@ public class TEXTFilesAdapter extends RecyclerView.Adapter<TEXTFilesAdapter.MyPD
         rl_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File file = new File(arrData.get(position).toString());
+                File file = new File(arrData.get(position));
                 file.delete();
                 MyFilesActivity.refreshTEXTFiles(context);
                 dialog_delete.dismiss();

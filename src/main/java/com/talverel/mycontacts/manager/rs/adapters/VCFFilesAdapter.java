@@ -50,7 +50,7 @@ public class VCFFilesAdapter extends RecyclerView.Adapter<VCFFilesAdapter.MyPDFH
     public void onBindViewHolder(MyPDFHolder holder, final int position) {
         // Reloaded on every bind and shared by this row's click handlers.
         push_animation = AnimationUtils.loadAnimation(context, R.anim.view_push);
-        final File file = new File(arrData.get(position).toString());
+        final File file = new File(arrData.get(position));
         holder.tv_vcfname.setText(file.getName());
         // Lets the click handler read the bound position back from the view.
         holder.rl_vcf.setTag(position);
@@ -126,7 +126,7 @@ public class VCFFilesAdapter extends RecyclerView.Adapter<VCFFilesAdapter.MyPDFH
         rl_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File file = new File(arrData.get(position).toString());
+                File file = new File(arrData.get(position));
                 // File.delete returns false on failure, and the list is refreshed either way.
                 file.delete();
                 MyFilesActivity.refreshVCFFiles(context);

@@ -261,8 +261,7 @@ public class BackupToolsActivity extends AppCompatActivity {
         }
 
         if (SAVE_TYPE == 0) {
-            String targetPdf = pdfDir.getAbsolutePath();
-            File fileDirPDF = new File(targetPdf, fileName + ".pdf");
+            File fileDirPDF = new File(pdfDir.getAbsolutePath(), fileName + ".pdf");
             // An existing file is never overwritten. The call returns false so the dialog stays
             // open for a different name.
             if (fileDirPDF.exists()) {
@@ -274,8 +273,7 @@ public class BackupToolsActivity extends AppCompatActivity {
             new ContactsSavingTask().execute(fileDirPDF);
             return true;
         } else if (SAVE_TYPE == 1) {
-            String targetText = textDir.getAbsolutePath();
-            File fileDirText = new File(targetText, fileName + ".txt");
+            File fileDirText = new File(textDir.getAbsolutePath(), fileName + ".txt");
             if (fileDirText.exists()) {
                 EUGeneralClass.ShowErrorToast(this, "File named \"" + fileDirText.getName() + "\" already exists" + "\nType another name!");
                 return false;
@@ -284,8 +282,7 @@ public class BackupToolsActivity extends AppCompatActivity {
             new ContactsSavingTask().execute(fileDirText);
             return true;
         } else if (SAVE_TYPE == 2) {
-            String targetVCF = vcfDir.getAbsolutePath();
-            File fileDirVcf = new File(targetVCF, fileName + ".vcf");
+            File fileDirVcf = new File(vcfDir.getAbsolutePath(), fileName + ".vcf");
             if (fileDirVcf.exists()) {
                 EUGeneralClass.ShowErrorToast(this, "File named \"" + fileDirVcf.getName() + "\" already exists" + "\nType another name!");
                 return false;
@@ -512,8 +509,7 @@ public class BackupToolsActivity extends AppCompatActivity {
                 }
             } else if (save_type == 2) {
                 try {
-                    VCardCreator vCardCreator = new VCardCreator(params[0], TempContactHandler.tempContacts);
-                    vCardCreator.createVCFFile();
+                    new VCardCreator(params[0], TempContactHandler.tempContacts).createVCFFile();
                 } catch (Throwable e) {
                     e.printStackTrace();
                     flag = false;

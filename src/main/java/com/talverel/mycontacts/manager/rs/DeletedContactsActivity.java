@@ -91,8 +91,7 @@ public class DeletedContactsActivity extends AppCompatActivity {
                 lbl_no_contacts.setVisibility(View.GONE);
                 recycler_presets.setVisibility(View.VISIBLE);
                 deleted_contacts_adapter = new DeletedContactsAdapter(this, array_deleted_contacts);
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                recycler_presets.setLayoutManager(mLayoutManager);
+                recycler_presets.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                 recycler_presets.setItemAnimator(new DefaultItemAnimator());
                 recycler_presets.setAdapter(deleted_contacts_adapter);
             } else {

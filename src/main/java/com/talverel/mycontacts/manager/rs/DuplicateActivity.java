@@ -97,8 +97,7 @@ public class DuplicateActivity extends AppCompatActivity {
         push_animation = AnimationUtils.loadAnimation(this, R.anim.view_push);
         recycler_view_duplicate = findViewById(R.id.recycler_view_duplicate);
         recycler_view_duplicate.hasFixedSize();
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-        recycler_view_duplicate.setLayoutManager(mLayoutManager);
+        recycler_view_duplicate.setLayoutManager(new LinearLayoutManager(this));
         type = getIntent().getStringExtra("type");
         setUpActionBar();
 

@@ -409,15 +409,11 @@ public class MyContactsActivity extends AppCompatActivity {
                 // file has been written.
                 if (!file_name.equals("") && saveContacts(file_name)) {
 
-                    String ExternalPath = SAVE_FOLDER_VCFILE;
-
-                    File root = getExternalFilesDir(ExternalPath);
+                    File root = getExternalFilesDir(SAVE_FOLDER_VCFILE);
                     if (!root.exists()) {
                         root.mkdirs();
                     }
                     File destination = new File(root.getAbsolutePath(), file_name + ".vcf");
-
-                    File attachedFile = new File(String.valueOf(destination));
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     // The second setType replaces the first, so the intent's type is
@@ -429,7 +425,7 @@ public class MyContactsActivity extends AppCompatActivity {
                     // FileProvider whose paths cover this directory, or getUriForFile throws.
                     intent.putExtra(Intent.EXTRA_STREAM,
                             FileProvider.getUriForFile(MyContactsActivity.this,
-                                    getPackageName() + ".provider", attachedFile));
+                                    getPackageName() + ".provider", destination));
                     intent.putExtra(Intent.EXTRA_SUBJECT, "");
 
                     // prefer the Gmail app when it is installed

@@ -88,8 +88,7 @@ public class MyFilesActivity extends AppCompatActivity {
         // The list is fresh at this point, so the search fills it from empty. Search methods only
         // append.
         SearchPDFDir(pdf_file);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        rv_pdf_files.setLayoutManager(linearLayoutManager1);
+        rv_pdf_files.setLayoutManager(new LinearLayoutManager(this));
         pdf_files_adapter = new PDFFilesAdapter(this, array_pdf_files);
         rv_pdf_files.setAdapter(pdf_files_adapter);
 
@@ -97,8 +96,7 @@ public class MyFilesActivity extends AppCompatActivity {
         if (!vcf_file.exists()) vcf_file.mkdirs();
 
         SearchVCFDir(vcf_file);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        rv_vcf_files.setLayoutManager(linearLayoutManager2);
+        rv_vcf_files.setLayoutManager(new LinearLayoutManager(this));
         vcf_files_adapter = new VCFFilesAdapter(this, array_vcf_files);
         rv_vcf_files.setAdapter(vcf_files_adapter);
 
@@ -106,8 +104,7 @@ public class MyFilesActivity extends AppCompatActivity {
         if (!text_file.exists()) text_file.mkdirs();
 
         SearchTextDir(text_file);
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(this);
-        rv_text_files.setLayoutManager(linearLayoutManager3);
+        rv_text_files.setLayoutManager(new LinearLayoutManager(this));
         text_files_adapter = new TEXTFilesAdapter(this, array_text_files);
         rv_text_files.setAdapter(text_files_adapter);
 

@@ -79,8 +79,7 @@ public class RestoreContactsActivity extends AppCompatActivity {
 
         // A builder with nothing enabled detects nothing, so this replaces any earlier VM policy
         // for the whole process.
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         push_animation = AnimationUtils.loadAnimation(this, R.anim.view_push);
 
@@ -130,9 +129,8 @@ public class RestoreContactsActivity extends AppCompatActivity {
                 LocalVcfFile localVcfFile = new LocalVcfFile();
                 localVcfFile.setFileName(value.getName());
                 Date date = new Date(value.lastModified());
-                DateFormat df = new DateFormat();
                 // "HH" is the 24-hour clock, so 14:05:09 shows as 14:05:09.
-                localVcfFile.setFileDate(df.format("yyyy-MM-dd HH:mm:ss", date).toString());
+                localVcfFile.setFileDate(DateFormat.format("yyyy-MM-dd HH:mm:ss", date).toString());
                 localVcfFile.set_Number_of_contacts(cards.size() + "");
                 localVcfFiles.add(localVcfFile);
             }
@@ -245,14 +243,13 @@ public class RestoreContactsActivity extends AppCompatActivity {
     }
 
     public void shareFile(File file) {
-        File f1 = new File(String.valueOf(file));
         Intent intentShare = new Intent(android.content.Intent.ACTION_SEND);
         // setDataAndType below replaces this type with the vcf MIME type.
         intentShare.setType("vnd.android.cursor.dir/email");
 
         // The authority must match a FileProvider declared as package name + ".provider".
         // getUriForFile throws if the file lies outside that provider's configured paths.
-        Uri uri = FileProvider.getUriForFile(RestoreContactsActivity.this, getApplicationContext().getPackageName() + ".provider", f1);
+        Uri uri = FileProvider.getUriForFile(RestoreContactsActivity.this, getApplicationContext().getPackageName() + ".provider", file);
 
         // This can be null if the platform has no mapping for "vcf".
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("vcf");

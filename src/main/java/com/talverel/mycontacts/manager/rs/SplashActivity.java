@@ -136,10 +136,8 @@ public class SplashActivity extends AppCompatActivity {
         dialog_header_txt = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
         dialog_message_txt = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
-        String header_txt = getResources().getString(R.string.allow_permission_write_settings);
-        String message_txt = getResources().getString(R.string.service_enable_reason);
-        dialog_header_txt.setText(header_txt);
-        dialog_message_txt.setText(message_txt);
+        dialog_header_txt.setText(getResources().getString(R.string.allow_permission_write_settings));
+        dialog_message_txt.setText(getResources().getString(R.string.service_enable_reason));
         dialog_yes.setText("Continue");
         dialog_no.setText("Exit");
 
@@ -176,7 +174,6 @@ public class SplashActivity extends AppCompatActivity {
      * opened and false is returned.
      */
     private boolean checkSystemWritePermission() {
-        boolean retVal = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(this)) {
                 return true;
@@ -185,7 +182,7 @@ public class SplashActivity extends AppCompatActivity {
                 return false;
             }
         }
-        return retVal;
+        return false;
     }
 
     private void openAndroidPermissionsMenu() {
@@ -291,8 +288,7 @@ public class SplashActivity extends AppCompatActivity {
         // launches skip ads even when this check returns false.
         in_app_check = FireBaseInitializeApp.IsAdPurchased();
 
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (in_app_check) {
@@ -448,8 +444,7 @@ public class SplashActivity extends AppCompatActivity {
     private void ContinueAdsProcess() {
         // Without GOOGLE_PLAY_STORE_USER_ONLY, no interstitial is loaded, even after consent.
         if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
-            Handler tutorial_handler = new Handler(Looper.getMainLooper());
-            tutorial_handler.postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Ad_Show works as a one-shot guard shared with the load callbacks. Whichever
@@ -468,8 +463,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void ContinueWithoutAdsProcess() {
         EUGeneralHelper.is_ad_closed = true;
-        Handler closing_handler = new Handler(Looper.getMainLooper());
-        closing_handler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 HomeScreen();
@@ -510,8 +504,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         ad_mob_interstitial = null;
                         EUGeneralHelper.is_ad_closed = true;
-                        Handler tutorial_handler = new Handler(Looper.getMainLooper());
-                        tutorial_handler.postDelayed(new Runnable() {
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (Ad_Show) {

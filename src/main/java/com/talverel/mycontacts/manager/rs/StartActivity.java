@@ -195,8 +195,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
         TextView txt_message = conform_dialog.findViewById(R.id.dialog_auto_start_txt_message);
 
         txt_header.setText("Auto Start");
-        String message="";
-        message="Some device stop \"Detect Delete Contact\" service when user clear app from recent task.\n" +
+        String message="Some device stop \"Detect Delete Contact\" service when user clear app from recent task.\n" +
                 "\n" +
                 "Some device stop \"Detect Delete Contact\" service after some time automatically.\n" +
                 "\n" +
@@ -242,8 +241,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
         try {
             // Below API 23 checkSystemWritePermission always returns false, so this branch shows
             // only the toast, and the service and home screen are never reached from here.
-            boolean retVal = checkSystemWritePermission();
-            if(retVal){
+            if(checkSystemWritePermission()){
                 StartService();
                 HomeScreen();
             }else{
@@ -283,8 +281,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
         TextView txt_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         txt_header.setText("Modify System Settings");
-        String message="";
-        message="This app have feature to display deleted contact in 'Contact Recovery' module & User can restore selected contact from this module. To identify which Contact is deleted we need to allow Modify System Settings permission.";
+        String message="This app have feature to display deleted contact in 'Contact Recovery' module & User can restore selected contact from this module. To identify which Contact is deleted we need to allow Modify System Settings permission.";
         message=message+"\nAre you sure you want to allow?";
         txt_message.setText(message);
 
@@ -345,8 +342,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
     private void StartService() {
-        Intent intent_location = new Intent(StartActivity.this, ContactService.class);
-        startService(intent_location);
+        startService(new Intent(StartActivity.this, ContactService.class));
     }
 
     private void HomeScreen() {

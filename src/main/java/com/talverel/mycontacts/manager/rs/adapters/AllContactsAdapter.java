@@ -52,8 +52,7 @@ public class AllContactsAdapter extends RecyclerView.Adapter<AllContactsAdapter.
         LayoutInflater myInflater = LayoutInflater.from(mContext);
         View customView = myInflater.inflate(R.layout.raw_single_contact, null);
 
-        ContactViewHolder myContactViewHolder = new ContactViewHolder(customView);
-        return myContactViewHolder;
+        return new ContactViewHolder(customView);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class DuplicateContactListAdapter extends RecyclerView.Adapter<DuplicateC
     @Override
     public DuplicateContactListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_contacts, null);
-        DuplicateContactListHolder rcv = new DuplicateContactListHolder(layoutView);
-        return rcv;
+        return new DuplicateContactListHolder(layoutView);
     }
 
     @Override

@@ -100,16 +100,13 @@ public class PDFFilesAdapter extends RecyclerView.Adapter<PDFFilesAdapter.MyPDFH
                         view.startAnimation(push_animation);
                         dialog_option.dismiss();
 
-                        // Same path as file.
-                        File file1 = new File(String.valueOf(file));
-
                         Uri uri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(
                                     context,
-                                    context.getPackageName() + ".provider", file1);
+                                    context.getPackageName() + ".provider", file);
                         } else {
-                            uri = Uri.fromFile(file1);
+                            uri = Uri.fromFile(file);
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(uri, "application/pdf");
@@ -135,8 +132,6 @@ public class PDFFilesAdapter extends RecyclerView.Adapter<PDFFilesAdapter.MyPDFH
                         view.startAnimation(push_animation);
                         dialog_option.dismiss();
 
-                        File file1 = new File(String.valueOf(file));
-
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         // setDataAndType below replaces this type with the PDF MIME type.
                         intent.setType("vnd.android.cursor.dir/email");
@@ -144,7 +139,7 @@ public class PDFFilesAdapter extends RecyclerView.Adapter<PDFFilesAdapter.MyPDFH
                         // Sharing always uses FileProvider, whatever the SDK version.
                         Uri uri = FileProvider.getUriForFile(
                                 context,
-                                context.getPackageName() + ".provider", file1);
+                                context.getPackageName() + ".provider", file);
 
                         // Returns null if the extension is not in the platform's MIME table.
                         String mimeType= MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf");

@@ -89,12 +89,11 @@ public class TEXTFilesAdapter extends RecyclerView.Adapter<TEXTFilesAdapter.MyPD
                     public void onClick(View view) {
                         view.startAnimation(push_animation);
                         dialog_option.dismiss();
-                        File allFile = new File(String.valueOf(file));
                         Uri pdfUri;
                         if (Build.VERSION.SDK_INT >= 24) {
-                            pdfUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", allFile);
+                            pdfUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
                         } else {
-                            pdfUri = Uri.fromFile(allFile);
+                            pdfUri = Uri.fromFile(file);
                         }
                         Intent intentPdfViewer = new Intent(Intent.ACTION_VIEW);
                         intentPdfViewer.setDataAndType(pdfUri, "text/plain");
@@ -117,14 +116,13 @@ public class TEXTFilesAdapter extends RecyclerView.Adapter<TEXTFilesAdapter.MyPD
                     public void onClick(View view) {
                         view.startAnimation(push_animation);
                         dialog_option.dismiss();
-                        File allFile = new File(String.valueOf(file));
                         Intent email = new Intent(Intent.ACTION_SEND);
                         email.setType("vnd.android.cursor.dir/email");
                         Uri pdfUri;
                         // Sharing always goes through the FileProvider, whatever the API level.
                         // getUriForFile throws IllegalArgumentException if the file is outside the
                         // provider's configured paths.
-                        pdfUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", allFile);
+                        pdfUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
                         // setDataAndType replaces the type set just above with the MIME type
                         // mapped from "txt".
                         email.setDataAndType(pdfUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension("txt"));

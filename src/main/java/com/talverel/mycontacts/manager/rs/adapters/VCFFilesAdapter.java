@@ -80,14 +80,13 @@ public class VCFFilesAdapter extends RecyclerView.Adapter<VCFFilesAdapter.MyPDFH
                     public void onClick(View view) {
                         view.startAnimation(push_animation);
                         dialog_option.dismiss();
-                        File allFile = new File(String.valueOf(file));
                         Intent email = new Intent(Intent.ACTION_SEND);
                         email.setType("vnd.android.cursor.dir/email");
                         Uri pdfUri;
                         // The authority is built from the application context's package name. It
                         // must equal the FileProvider authority, and getUriForFile throws for
                         // files outside its configured paths.
-                        pdfUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", allFile);
+                        pdfUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                         // Overrides the email type set above with the MIME type mapped from "vcf".
                         email.setDataAndType(pdfUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension("vcf"));
                         // The stream extra carries the file's content Uri to the receiving app.

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class DeletedContactsActivity extends AppCompatActivity {
 
     ActionBar actionBar;
-    RecyclerView recycler_presets;
+    RecyclerView recycler_deleted_contacts;
     Animation push_animation;
     SQLiteContacts SQLite_contacts;
     public static Activity deleted_contacts_activity;
@@ -51,7 +51,7 @@ public class DeletedContactsActivity extends AppCompatActivity {
         // The database is opened in onCreate, which runs before the first onResume reads the
         // deleted contacts.
         SQLite_contacts.openToWrite();
-        recycler_presets = findViewById(R.id.recovery_rv_contacts);
+        recycler_deleted_contacts = findViewById(R.id.recovery_rv_contacts);
         lbl_no_contacts =findViewById(R.id.recovery_lbl_no_contacts);
         // Hidden until FillContactsData finds the list empty.
         lbl_no_contacts.setVisibility(View.GONE);
@@ -89,14 +89,14 @@ public class DeletedContactsActivity extends AppCompatActivity {
             array_deleted_contacts = SQLite_contacts.getDeletedContactsList();
             if (array_deleted_contacts.size() > 0) {
                 lbl_no_contacts.setVisibility(View.GONE);
-                recycler_presets.setVisibility(View.VISIBLE);
+                recycler_deleted_contacts.setVisibility(View.VISIBLE);
                 deleted_contacts_adapter = new DeletedContactsAdapter(this, array_deleted_contacts);
-                recycler_presets.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-                recycler_presets.setItemAnimator(new DefaultItemAnimator());
-                recycler_presets.setAdapter(deleted_contacts_adapter);
+                recycler_deleted_contacts.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                recycler_deleted_contacts.setItemAnimator(new DefaultItemAnimator());
+                recycler_deleted_contacts.setAdapter(deleted_contacts_adapter);
             } else {
                 lbl_no_contacts.setVisibility(View.VISIBLE);
-                recycler_presets.setVisibility(View.GONE);
+                recycler_deleted_contacts.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -124,7 +124,7 @@ public class DuplicateActivity extends AppCompatActivity {
         // set of duplicate contact id lists.  using a set so no list is repeated
         Set<ArrayList<Long>> duplicateContacts = new HashSet<ArrayList<Long>>();
         Set<Long> tempDuplicateIDs = new HashSet<Long>();
-        Set<Long> tempDuplicateIDs1 = new HashSet<Long>();
+        Set<Long> allDuplicateIDs = new HashSet<Long>();
         // Order by display name.
 
         Cursor cursor = getContentResolver().query(
@@ -289,7 +289,7 @@ public class DuplicateActivity extends AppCompatActivity {
                 // Integer.MAX_VALUE stops any later contact from matching, so all others go into
                 // tempDuplicateIDs.
                 for (int i = 0; i < data.size(); i++) {
-                    tempDuplicateIDs1.add(data.get(i));
+                    allDuplicateIDs.add(data.get(i));
 
                     if (contactMap.get(String.valueOf(data.get(i))).getKeySet().size() == max) {
                         max = Integer.MAX_VALUE;
@@ -342,7 +342,7 @@ public class DuplicateActivity extends AppCompatActivity {
         // set of duplicate contact id lists.  using a set so no list is repeated
         Set<ArrayList<Long>> duplicateContacts = new HashSet<ArrayList<Long>>();
         Set<Long> tempDuplicateIDs = new HashSet<Long>();
-        Set<Long> tempDuplicateIDs1 = new HashSet<Long>();
+        Set<Long> allDuplicateIDs = new HashSet<Long>();
         // Order by display name.
 
         Cursor cursor = getContentResolver().query(
@@ -472,7 +472,7 @@ public class DuplicateActivity extends AppCompatActivity {
                 }
 
                 for (int i = 0; i < data.size(); i++) {
-                    tempDuplicateIDs1.add(data.get(i));
+                    allDuplicateIDs.add(data.get(i));
 
                     if (contactMap.get(String.valueOf(data.get(i))).getKeySet().size() == max) {
                         max = Integer.MAX_VALUE;

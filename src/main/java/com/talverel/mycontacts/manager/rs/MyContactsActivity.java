@@ -217,9 +217,9 @@ public class MyContactsActivity extends AppCompatActivity {
                     Log.v("items", String.valueOf(items));
 
                     for (int i = 0; i < items.size(); i++) {
-                        ContactsData channels = (ContactsData) items.get(i);
-                        mContactName[i] = channels.getContactName();
-                        String number = channels.getContactNumber();
+                        ContactsData contact = (ContactsData) items.get(i);
+                        mContactName[i] = contact.getContactName();
+                        String number = contact.getContactNumber();
                         // Removes whitespace, e.g. "98765 43210" becomes "9876543210". A contact
                         // with no number throws here, and the catch below ends the share silently.
                         mContactNumber[i] = number.replaceAll("\\s+", "");
@@ -252,8 +252,8 @@ public class MyContactsActivity extends AppCompatActivity {
         Log.v("items", String.valueOf(items));
 
         for (int i = 0; i < items.size(); i++) {
-            ContactsData channels = (ContactsData) items.get(i);
-            Log.v("Check", String.valueOf(channels.getContactName()));
+            ContactsData contact = (ContactsData) items.get(i);
+            Log.v("Check", String.valueOf(contact.getContactName()));
         }
 
 
@@ -269,10 +269,10 @@ public class MyContactsActivity extends AppCompatActivity {
                 mContactNumber = new String[items.size()];
                 if (items.size() > 0) {
                     for (int i = 0; i < items.size(); i++) {
-                        ContactsData channels = (ContactsData) items.get(i);
-                        Log.v("Check", String.valueOf(channels.getContactName()));
-                        mContactName[i] = channels.getContactName();
-                        String number = channels.getContactNumber();
+                        ContactsData contact = (ContactsData) items.get(i);
+                        Log.v("Check", String.valueOf(contact.getContactName()));
+                        mContactName[i] = contact.getContactName();
+                        String number = contact.getContactNumber();
                         mContactNumber[i] = number.replaceAll("\\s+", "");
                     }
 
@@ -539,12 +539,12 @@ public class MyContactsActivity extends AppCompatActivity {
                     Log.v("items", String.valueOf(items));
 
                     for (int i = 0; i < items.size(); i++) {
-                        ContactsData channels = (ContactsData) items.get(i);
-                        Log.v("Check", String.valueOf(channels.getContactName()));
+                        ContactsData contact = (ContactsData) items.get(i);
+                        Log.v("Check", String.valueOf(contact.getContactName()));
 
                         // Strips hyphens, spaces, parentheses and every "+91". For example, "+91
                         // (987) 654-3210" becomes "9876543210".
-                        tempContactHandler.addContact(channels.getContactName(), channels.getContactNumber().replaceAll("([- )(]|\\+91)", ""));
+                        tempContactHandler.addContact(contact.getContactName(), contact.getContactNumber().replaceAll("([- )(]|\\+91)", ""));
                     }
                 }
 

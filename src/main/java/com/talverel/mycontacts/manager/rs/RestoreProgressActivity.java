@@ -709,11 +709,11 @@ public class RestoreProgressActivity extends AppCompatActivity
 
         RelativeLayout native_ad_layout = findViewById(R.id.ad_layout);
 
-        FrameLayout ll = findViewById(R.id.native_ad_layout);
+        FrameLayout frameLayout = findViewById(R.id.native_ad_layout);
 
         NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.layout_native_ad, null);
 
-        AdNetworkClass.ShowNativeAd(RestoreProgressActivity.this,ll,native_ad_layout,adView);
+        AdNetworkClass.ShowNativeAd(RestoreProgressActivity.this,frameLayout,native_ad_layout,adView);
 
     }
 

@@ -171,12 +171,12 @@ public class AllContactsAdapter extends RecyclerView.Adapter<AllContactsAdapter.
         SmoothCheckBox checkBox;
         ImageView img_call;
 
-        public ContactViewHolder(View iteView) {
-            super(iteView);
-            tvContactName = iteView.findViewById(R.id.contact_raw_txt_name);
-            tvPhoneNumber = iteView.findViewById(R.id.contact_raw_txt_number);
-            img_call = iteView.findViewById(R.id.contact_raw_img_call);
-            checkBox = iteView.findViewById(R.id.contact_raw_chk_select);
+        public ContactViewHolder(View itemView) {
+            super(itemView);
+            tvContactName = itemView.findViewById(R.id.contact_raw_txt_name);
+            tvPhoneNumber = itemView.findViewById(R.id.contact_raw_txt_number);
+            img_call = itemView.findViewById(R.id.contact_raw_img_call);
+            checkBox = itemView.findViewById(R.id.contact_raw_chk_select);
         }
     }
 }

@@ -36,10 +36,10 @@ import java.util.ArrayList;
  */
 public class DeletedContactsAdapter extends RecyclerView.Adapter<DeletedContactsAdapter.MyViewHolder> {
 
-    SQLiteContacts SQLite_frequency_query;
+    SQLiteContacts SQLite_contacts;
     Context mContext;
     Animation push_animation;
-    private ArrayList<DeletedContactsData> array_preset_data;
+    private ArrayList<DeletedContactsData> array_deleted_contacts;
     String contact_id, contact_name;
     /**
      * These fields hold the row tapped last. The restore dialog reads them only when "yes" is
@@ -49,14 +49,14 @@ public class DeletedContactsAdapter extends RecyclerView.Adapter<DeletedContacts
     String selected_contact_id, selected_contact_name, selected_contact_number;
 
     public DeletedContactsAdapter(Context context,
-                                  ArrayList<DeletedContactsData> array_preset) {
+                                  ArrayList<DeletedContactsData> deleted_contacts) {
         mContext = context;
-        array_preset_data = array_preset;
+        array_deleted_contacts = deleted_contacts;
 
         // The handle is opened for writing once here and is used by every restore made through
         // this adapter.
-        SQLite_frequency_query = new SQLiteContacts(mContext);
-        SQLite_frequency_query.openToWrite();
+        SQLite_contacts = new SQLiteContacts(mContext);
+        SQLite_contacts.openToWrite();
 
         push_animation=AnimationUtils.loadAnimation(mContext, R.anim.view_push);
     }
@@ -69,7 +69,7 @@ public class DeletedContactsAdapter extends RecyclerView.Adapter<DeletedContacts
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final DeletedContactsData contactData = array_preset_data.get(position);
+        final DeletedContactsData contactData = array_deleted_contacts.get(position);
         // contact_id and contact_name are fields overwritten on every bind, so they end up holding
         // the last bound row. The click handlers read from contactData instead. trim() throws if
         // either value is null.
@@ -119,7 +119,7 @@ public class DeletedContactsAdapter extends RecyclerView.Adapter<DeletedContacts
 
     @Override
     public int getItemCount() {
-        return array_preset_data.size();
+        return array_deleted_contacts.size();
     }
 
 
@@ -175,7 +175,7 @@ public class DeletedContactsAdapter extends RecyclerView.Adapter<DeletedContacts
             String email = "";
 
             if (AddContact(givenName, familyName, mobileNumber, homeNumber, email)) {
-                SQLite_frequency_query.deleteContactByID(selected_row_id);
+                SQLite_contacts.deleteContactByID(selected_row_id);
                 RefreshActivity();
             }
 

@@ -89,23 +89,23 @@ public class TEXTFilesAdapter extends RecyclerView.Adapter<TEXTFilesAdapter.MyPD
                     public void onClick(View view) {
                         view.startAnimation(push_animation);
                         dialog_option.dismiss();
-                        Uri pdfUri;
+                        Uri textUri;
                         if (Build.VERSION.SDK_INT >= 24) {
-                            pdfUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+                            textUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
                         } else {
-                            pdfUri = Uri.fromFile(file);
+                            textUri = Uri.fromFile(file);
                         }
-                        Intent intentPdfViewer = new Intent(Intent.ACTION_VIEW);
-                        intentPdfViewer.setDataAndType(pdfUri, "text/plain");
-                        intentPdfViewer.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        Intent intentTextViewer = new Intent(Intent.ACTION_VIEW);
+                        intentTextViewer.setDataAndType(textUri, "text/plain");
+                        intentTextViewer.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // Lets the viewing app read the content Uri without holding storage
                         // permission itself.
-                        intentPdfViewer.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intentPdfViewer.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        intentTextViewer.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intentTextViewer.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         // If no installed app handles text/plain, an error toast is shown instead
                         // of letting the exception escape.
                         try {
-                            context.startActivity(intentPdfViewer);
+                            context.startActivity(intentTextViewer);
                         } catch (ActivityNotFoundException e) {
                             EUGeneralClass.ShowErrorToast(context, "No application available to view Text file!");
                         }
@@ -118,15 +118,15 @@ public class TEXTFilesAdapter extends RecyclerView.Adapter<TEXTFilesAdapter.MyPD
                         dialog_option.dismiss();
                         Intent email = new Intent(Intent.ACTION_SEND);
                         email.setType("vnd.android.cursor.dir/email");
-                        Uri pdfUri;
+                        Uri textUri;
                         // Sharing always goes through the FileProvider, whatever the API level.
                         // getUriForFile throws IllegalArgumentException if the file is outside the
                         // provider's configured paths.
-                        pdfUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+                        textUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
                         // setDataAndType replaces the type set just above with the MIME type
                         // mapped from "txt".
-                        email.setDataAndType(pdfUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension("txt"));
-                        email.putExtra(Intent.EXTRA_STREAM, pdfUri);
+                        email.setDataAndType(textUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension("txt"));
+                        email.putExtra(Intent.EXTRA_STREAM, textUri);
                         email.putExtra(Intent.EXTRA_SUBJECT, "Subject");
                         // The chooser makes the user pick a target app each time.
                         context.startActivity(Intent.createChooser(email, "Send email..."));

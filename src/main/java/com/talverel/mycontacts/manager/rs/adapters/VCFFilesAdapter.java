@@ -82,15 +82,15 @@ public class VCFFilesAdapter extends RecyclerView.Adapter<VCFFilesAdapter.MyPDFH
                         dialog_option.dismiss();
                         Intent email = new Intent(Intent.ACTION_SEND);
                         email.setType("vnd.android.cursor.dir/email");
-                        Uri pdfUri;
+                        Uri vcfUri;
                         // The authority is built from the application context's package name. It
                         // must equal the FileProvider authority, and getUriForFile throws for
                         // files outside its configured paths.
-                        pdfUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
+                        vcfUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                         // Overrides the email type set above with the MIME type mapped from "vcf".
-                        email.setDataAndType(pdfUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension("vcf"));
+                        email.setDataAndType(vcfUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension("vcf"));
                         // The stream extra carries the file's content Uri to the receiving app.
-                        email.putExtra(Intent.EXTRA_STREAM, pdfUri);
+                        email.putExtra(Intent.EXTRA_STREAM, vcfUri);
                         email.putExtra(Intent.EXTRA_SUBJECT, "Subject");
                         context.startActivity(Intent.createChooser(email, "Send email..."));
                     }

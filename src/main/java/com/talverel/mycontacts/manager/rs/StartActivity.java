@@ -61,7 +61,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
      * Used both to launch the write-settings page and to recognise its result; keep it distinct
      * from any other request code this activity uses.
      */
-    int REQUEST_CODE_WRITE_SYSTEM=1001;
+    int REQUEST_CODE_WRITE_SYSTEM=EUGeneralHelper.REQUEST_CODE_WRITE_SYSTEM;
     SQLiteContacts SQLite_contacts;
     RelativeLayout rel_start,rel_contacts,rel_my_files,rel_auto_start;
     Animation push_animation;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -74,9 +75,9 @@ public class TEXTFilesAdapter extends RecyclerView.Adapter<TEXTFilesAdapter.MyPD
             public void onClick(View view) {
                 view.startAnimation(push_animation);
                 final Dialog dialog_option = new Dialog(context);
-                // ColorDrawable(0) is fully transparent, so only the dialog layout's own
-                // background shows.
-                dialog_option.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent window background, so only the dialog layout's own background
+                // shows.
+                dialog_option.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Must run before setContentView, because Android rejects window features
                 // requested after content is added.
                 dialog_option.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -90,7 +91,7 @@ public class TEXTFilesAdapter extends RecyclerView.Adapter<TEXTFilesAdapter.MyPD
                         view.startAnimation(push_animation);
                         dialog_option.dismiss();
                         Uri textUri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             textUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
                         } else {
                             textUri = Uri.fromFile(file);
@@ -152,7 +153,7 @@ public class TEXTFilesAdapter extends RecyclerView.Adapter<TEXTFilesAdapter.MyPD
      */
     private void ConformDeleteDialog(final int position) {
         final Dialog dialog_delete = new Dialog(context, R.style.TransparentBackground);
-        dialog_delete.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog_delete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog_delete.setContentView(R.layout.dialog_conform_delete);
         final TextView txtMessage = dialog_delete.findViewById(R.id.dialog_conform_txt_message);
         final RelativeLayout rl_yes = dialog_delete.findViewById(R.id.rltv_btn_yes);

@@ -3,6 +3,7 @@ package com.talverel.mycontacts.manager.rs.adapters;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class VCFFilesAdapter extends RecyclerView.Adapter<VCFFilesAdapter.MyPDFH
             public void onClick(View view) {
                 view.startAnimation(push_animation);
                 final Dialog dialog_option = new Dialog(context);
-                dialog_option.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog_option.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Must come before setContentView, or Android rejects the feature request.
                 dialog_option.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog_option.setContentView(R.layout.dialog_option_vcf);
@@ -116,7 +117,7 @@ public class VCFFilesAdapter extends RecyclerView.Adapter<VCFFilesAdapter.MyPDFH
      */
     private void ConformDeleteDialog(final int position) {
         final Dialog dialog_delete = new Dialog(context, R.style.TransparentBackground);
-        dialog_delete.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog_delete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog_delete.setContentView(R.layout.dialog_conform_delete);
         final TextView txtMessage = dialog_delete.findViewById(R.id.dialog_conform_txt_message);
         final RelativeLayout rl_yes = dialog_delete.findViewById(R.id.rltv_btn_yes);
